@@ -1,6 +1,6 @@
 package Video;
 
-import com.flagstone.ImageFactory;
+import com.flagstone.transform.util.image.ImageFactory;
 import com.flagstone.transform.Movie;
 import com.flagstone.transform.MovieHeader;
 import com.flagstone.transform.Place2;

@@ -10,7 +10,7 @@ import Util.CL_AWT;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
-import com.github.sarxos.webcam.Webcam_2;
+import com.github.sarxos.webcam.Webcam;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -48,8 +48,8 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 	private CL_Webcam						m_this			= null;		// Cette classe
 	private boolean							m_bAlive		= true;		// Thread Webcam actif
 	// Webcam
-	private Webcam_2						webcam			= null;		// Webcam
-	private List<Webcam_2>					webcams			= null;		// Liste de webcams
+	private Webcam						webcam			= null;		// Webcam
+	private List<Webcam>					webcams			= null;		// Liste de webcams
 	// Contrôle
 	private boolean							hasNotVideo		= false;
 	
@@ -191,7 +191,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 			m_bAlive = true;
 			// Activer webcam
 			try{
-				webcams = Webcam_2.getWebcams();
+				webcams = Webcam.getWebcams();
 				// With several webcams, a modal chooser blocks this thread until the button hides
 				// it, so webcam is set before line 210.
 				if (webcams.size() > 1){
@@ -226,7 +226,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 				} else{
 					setAlwaysOnTop(true);
 					setVisible(true);
-					webcam = Webcam_2.getDefault();
+					webcam = Webcam.getDefault();
 				}
 				// The view size must be set before open(); 320x240 is the requested capture size.
 				webcam.setViewSize(new Dimension(320, 240));

@@ -1,0 +1,30 @@
+package Util;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * A file chooser filter on one extension (given without its dot, e.g. "mov"). Folders always
+ * show, so the user can move through them.
+ */
+public class CL_Filter extends FileFilter {
+	private String m_sExtension = null;
+	private String m_sDescription = null;
+
+	public CL_Filter (String _sExtension, String _sDescription){
+		m_sExtension = _sExtension;
+		m_sDescription = _sDescription;
+	}
+	@Override
+	public boolean accept (File _file){
+		return _file.isDirectory () || _file.getName ().toLowerCase ().endsWith ("." + m_sExtension.toLowerCase ());
+	}
+	@Override
+	public String getDescription (){
+		return m_sDescription;
+	}
+	public String getExtension (){
+		return m_sExtension;
+	}
+}

@@ -1,0 +1,66 @@
+// Stands in for the Xuggler media tool library (not served anywhere): the transcoding is handed
+// to the ffmpeg command.
+package com.xuggle.mediatool;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The source of a transcode: the first readPacket starts "ffmpeg -y -i source destination".
+ */
+public class IMediaReader
+{
+	private final String m_sUrl;
+	private IMediaWriter m_writer = null;
+	private Process m_process = null;
+	
+	IMediaReader(String _url)
+	{
+		m_sUrl = _url;
+	}
+	
+	// ffmpeg converts the pictures itself.
+	public void setBufferedImageTypeToGenerate(int _type) {}
+	
+	/**
+	 * The writer whose file the transcode writes.
+	 */
+	public void addListener(IMediaWriter _writer)
+	{
+		m_writer = _writer;
+	}
+	
+	/**
+	 * Null while ffmpeg runs, then the end marker. Throws when the transcode fails.
+	 */
+	public Object readPacket()
+	{
+		try
+		{
+			if(m_process == null)
+				m_process = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-i", m_sUrl, m_writer.m_sUrl)
+					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			if(!m_process.waitFor(100, TimeUnit.MILLISECONDS))
+				return null;
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException("ffmpeg: " + e.getMessage(), e);
+		}
+		if(m_process.exitValue() != 0)
+			throw new RuntimeException("ffmpeg failed (" + m_process.exitValue() + "): " + new File(m_sUrl).getName());
+		return m_process;
+	}
+	
+	// Reading ends with the file in any case.
+	public void setCloseOnEofOnly(boolean _eofOnly) {}
+	
+	/**
+	 * Stops a transcode still running.
+	 */
+	public void close()
+	{
+		if(m_process != null)
+			m_process.destroy();
+	}
+}
