@@ -48,9 +48,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
@@ -644,26 +645,33 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	}
 
 	/**
-	 * Position et taille de la fenetre active, donnees par le gestionnaire de fenetres (X11)
+	 * Position et taille de la fenetre active (X11). La fenetre vient de xdotool, sa position
+	 * absolue de xwininfo : getwindowgeometry compte deux fois le decalage du cadre d'openbox.
 	 */
 	private Rectangle activeWindow() throws Exception
 	{
-		Properties geometry = new Properties();
-		try
-		{
-			Process process = new ProcessBuilder("xdotool", "getactivewindow", "getwindowgeometry", "--shell").start();
-			geometry.load(process.getInputStream());
-			process.waitFor();
-		}
-		catch (IOException e)
-		{
-		}
-		if (!geometry.containsKey("WIDTH"))
+		Matcher geometry = Pattern.compile("Absolute upper-left X: *(-?[0-9]+).*Absolute upper-left Y: *(-?[0-9]+).*Width: *([0-9]+).*Height: *([0-9]+)", Pattern.DOTALL)
+				.matcher(output("xwininfo", "-id", output("xdotool", "getactivewindow").trim()));
+		if (!geometry.find())
 		{
 			throw new Exception(translate(122));
 		}
-		return new Rectangle(Integer.parseInt(geometry.getProperty("X")), Integer.parseInt(geometry.getProperty("Y")),
-				Integer.parseInt(geometry.getProperty("WIDTH")), Integer.parseInt(geometry.getProperty("HEIGHT")));
+		return new Rectangle(Integer.parseInt(geometry.group(1)), Integer.parseInt(geometry.group(2)), Integer.parseInt(geometry.group(3)), Integer.parseInt(geometry.group(4)));
+	}
+
+	/**
+	 * Sortie d'une commande, vide si elle ne peut pas etre lancee
+	 */
+	private static String output(String... _command)
+	{
+		try
+		{
+			return new String(new ProcessBuilder(_command).start().getInputStream().readAllBytes());
+		}
+		catch (IOException e)
+		{
+			return "";
+		}
 	}
 
 	/**

@@ -85,13 +85,17 @@ public class CL_MouseAdapter extends MouseInputAdapter
 			}
 
 		}
+		else
+		{
+			mouseReleased(e);
+		}
 	}
 
 	@Override
 	public void mouseReleased(MouseEvent e)
 	{
-		// The popup trigger is checked on release because some platforms report it there; the
-		// popup is shown only while the controller is idle.
+		// Some platforms report the popup trigger on release, others (X11) on press, which hands
+		// it on here; the popup is shown only while the controller is idle.
 		if (!m_controller.getWorking() && e.isPopupTrigger())
 		{
 			// The popup's bottom edge is placed at the cursor.
