@@ -42,11 +42,12 @@ public class CL_JPEGToMOV
 		try
 		{
 			VideoFormat format = new VideoFormat(VideoFormat.JPEG, new Dimension(_width, _height), Format.NOT_SPECIFIED, Format.byteArray, _frameRate);
-			Processor p = Manager.createProcessor(new CL_JPEGSource(format, _jpegFiles));
+			CL_JPEGSource source = new CL_JPEGSource(format, _jpegFiles);
+			Processor p = Manager.createProcessor(source);
 			if(!waitForState(p, Processor.Configured))
 				return false;
 			p.setContentDescriptor(new FileTypeDescriptor(FileTypeDescriptor.QUICKTIME));
-			return setFormats(p) && waitForState(p, Controller.Realized) && write(p, _outputPath);
+			return setFormats(p) && waitForState(p, Controller.Realized) && write(p, _outputPath) && !source.m_bFailed;
 		}
 		catch(Exception e)
 		{
@@ -153,6 +154,8 @@ public class CL_JPEGToMOV
 		private VideoFormat m_format = null;
 		private Vector<String> m_vFiles = null;
 		private int m_iNext = 0;
+		// Set when a file cannot be read: the processor only skips that frame.
+		private boolean m_bFailed = false;
 		
 		CL_JPEGSource(VideoFormat _format, Vector<String> _files)
 		{
@@ -205,7 +208,16 @@ public class CL_JPEGToMOV
 				_buf.setLength(0);
 				return;
 			}
-			byte[] data = Files.readAllBytes(Paths.get(m_vFiles.elementAt(m_iNext++)));
+			byte[] data = null;
+			try
+			{
+				data = Files.readAllBytes(Paths.get(m_vFiles.elementAt(m_iNext++)));
+			}
+			catch(IOException e)
+			{
+				m_bFailed = true;
+				throw e;
+			}
 			_buf.setData(data);
 			_buf.setLength(data.length);
 			_buf.setFormat(m_format);

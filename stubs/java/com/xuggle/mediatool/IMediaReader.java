@@ -3,6 +3,8 @@
 package com.xuggle.mediatool;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,8 +40,17 @@ public class IMediaReader
 		try
 		{
 			if(m_process == null)
-				m_process = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-i", m_sUrl, m_writer.m_sUrl)
-					.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			{
+				List<String> cmd = new ArrayList<String>(List.of("ffmpeg", "-nostdin", "-y", "-i", m_sUrl));
+				// MPEG-1 takes only the usual frame rates; 3GP's default encoders (H.263 sizes,
+				// AMR) are not usable here.
+				if(m_writer.m_sUrl.toLowerCase().endsWith(".mpg"))
+					cmd.addAll(List.of("-r", "25"));
+				if(m_writer.m_sUrl.toLowerCase().endsWith(".3gp"))
+					cmd.addAll(List.of("-c:v", "libx264", "-c:a", "aac"));
+				cmd.add(m_writer.m_sUrl);
+				m_process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			}
 			if(!m_process.waitFor(100, TimeUnit.MILLISECONDS))
 				return null;
 		}

@@ -1,0 +1,153 @@
+package Support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: answers the program's modal option panes the way a user would (recording what
+ * they said), and turns System.exit into an exception that the tests can see.
+ */
+public final class CL_Answers
+{
+	/** Texts of the option panes answered so far, in order. */
+	public static final List<String> told = Collections.synchronizedList(new ArrayList<>());
+	/** Status codes of the System.exit calls refused so far. */
+	public static final List<Integer> exits = Collections.synchronizedList(new ArrayList<>());
+	private static volatile Object reply = JOptionPane.YES_OPTION;
+	private static volatile Object input = null;
+
+	static
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission _p)
+			{
+			}
+
+			@Override
+			public void checkExit(int _status)
+			{
+				// the test runner's own exit at the end goes through
+				if (StackWalker.getInstance().walk(f -> f.anyMatch(c -> c.getClassName().startsWith("org.apache.maven.surefire"))))
+					return;
+				exits.add(_status);
+				throw new SecurityException("exit " + _status);
+			}
+		});
+		Thread answerer = new Thread(() -> {
+			while (true)
+			{
+				try
+				{
+					SwingUtilities.invokeAndWait(CL_Answers::answerShowing);
+					Thread.sleep(50);
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		});
+		answerer.setDaemon(true);
+		answerer.start();
+	}
+
+	private CL_Answers()
+	{
+	}
+
+	/** From now on, answers with this option (JOptionPane.YES_OPTION, NO_OPTION...) and, for input panes, this text; forgets what was told. */
+	public static void reply(Object _option, Object _input)
+	{
+		reply = _option;
+		input = _input;
+		told.clear();
+		exits.clear();
+	}
+
+	/** Waits until a pane whose text contains _part has been answered. */
+	public static boolean waitTold(String _part, long _millis) throws InterruptedException
+	{
+		return waitFor(() -> String.join("\n", new ArrayList<>(told)).contains(_part), _millis);
+	}
+
+	/** Waits until _condition holds, polling; false when the time ran out. */
+	public static boolean waitFor(java.util.function.BooleanSupplier _condition, long _millis) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + _millis;
+		while (!_condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(50);
+		}
+		return true;
+	}
+
+	/** The first visible button of a window (or any container) with this text. */
+	public static AbstractButton button(Container _c, String _text)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (c instanceof AbstractButton && _text.equals(((AbstractButton) c).getText()))
+				return (AbstractButton) c;
+			if (c instanceof Container)
+			{
+				AbstractButton b = button((Container) c, _text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	private static void answerShowing()
+	{
+		for (Window w : Window.getWindows())
+		{
+			if (w instanceof JDialog && w.isShowing())
+			{
+				JOptionPane pane = find(((JDialog) w).getContentPane());
+				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+				{
+					told.add(text(pane.getMessage()));
+					if (pane.getWantsInput())
+						pane.setInputValue(input);
+					pane.setValue(reply);
+				}
+			}
+		}
+	}
+
+	private static JOptionPane find(Container _c)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (c instanceof JOptionPane)
+				return (JOptionPane) c;
+			if (c instanceof Container)
+			{
+				JOptionPane p = find((Container) c);
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Object _message)
+	{
+		return _message instanceof JLabel ? ((JLabel) _message).getText() : String.valueOf(_message);
+	}
+}
