@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Stand-in desktop for a machine without one. It stands in for the display (Xvfb, 1280x1024x24),
+# Stand-in desktop for a machine without one. It stands in for the display (Xvfb, 1280x1020x24:
+# both sides multiples of 10, as screen videos need),
 # the window manager that knows the active window (openbox), the system tray that holds the
 # program's icon (trayer) and, when the machine has no sound card and no ~/.asoundrc, the
 # microphone: ALSA's default device then records the silence of a null sound sink (asound.conf
@@ -11,7 +12,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 n=99
 while [ -e /tmp/.X11-unix/X$n ] || [ -e /tmp/.X$n-lock ]; do n=$((n + 1)); done
 export DISPLAY=:$n
-Xvfb "$DISPLAY" -screen 0 1280x1024x24 -nolisten tcp >/dev/null 2>&1 &
+Xvfb "$DISPLAY" -screen 0 1280x1020x24 -nolisten tcp >/dev/null 2>&1 &
 pids=$!
 for _ in $(seq 100); do [ -e /tmp/.X11-unix/X$n ] && break; sleep 0.1; done
 openbox >/dev/null 2>&1 &

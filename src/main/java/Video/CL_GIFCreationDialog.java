@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -271,7 +272,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 			for (int i = 0; i <fFiles.length;i++)
 			{
 				// Extensions are matched without regard to case and other files are skipped.
-				// Frames keep the order returned by listFiles, which is not sorted here.
+				// The animation puts the frames in name order when it is saved.
 				if (fFiles[i].getName().toLowerCase().endsWith(".bmp") ||
 					fFiles[i].getName().toLowerCase().endsWith(".jpg") ||
 					fFiles[i].getName().toLowerCase().endsWith(".gif") ||
@@ -529,6 +530,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				// The folder is listed again at save time, so files added or removed since analyze
 				// are taken into account.
 				File [] fFiles = new File (CL_Parameters.get("DIRECTORY_IMAGES3")).listFiles();
+				Arrays.sort(fFiles);
 				Vector <String> inputFiles = new Vector <String> ();
 				for (int i = 0; i <fFiles.length;i++)
 				{

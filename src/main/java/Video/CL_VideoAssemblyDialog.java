@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -855,6 +856,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					// The directory comes from CL_Parameters, which the browse actions keep in
 					// step with the field.
 					File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+					Arrays.sort(fFiles);
 					for(int i=0; i<fFiles.length; i++)
 					{
 						// Only lowercase .jpg names are taken here.
@@ -1141,6 +1143,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					if(m_optBMP.isSelected())
 					{
 						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
 							if(fFiles[i].getName().toLowerCase().endsWith(".bmp"))
@@ -1235,6 +1238,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					if(m_optJPG.isSelected())
 					{
 						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
 							if(fFiles[i].getName().toLowerCase().endsWith(".jpg"))
@@ -1331,6 +1335,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					if(m_optPNG.isSelected())
 					{
 						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
 							if(fFiles[i].getName().toLowerCase().endsWith(".png"))

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -589,7 +590,7 @@ public void createVideoSuite(){
 	 }
 	catch (Exception f){}
 	
-	// JPG paths in the work directory are collected in listing order, which sets the frame order.
+	// JPG paths in the work directory are collected in name order, which sets the frame order.
 	final Vector<String> inputFiles = new Vector<String>();
 	
 	final JDialog frame = new JDialog();
@@ -608,6 +609,7 @@ public void createVideoSuite(){
 		final File[] fFiles = m_filDirectory.listFiles();
 		
 		if(fFiles != null){
+			Arrays.sort(fFiles);
 			for(int i = 0; i < fFiles.length; i++){
 				if(fFiles[i].getName().endsWith(".jpg")){
 					inputFiles.addElement(fFiles[i].getPath());
@@ -848,6 +850,7 @@ public void createVideoSuite(){
 		final File[] fFiles = m_filDirectory.listFiles();
 		
 		if(fFiles != null){
+			Arrays.sort(fFiles);
 			for(int i = 0; i < fFiles.length; i++){
 				if(fFiles[i].getName().endsWith(".jpg")){
 					inputFiles.addElement(fFiles[i].getPath());
