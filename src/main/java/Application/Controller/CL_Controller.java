@@ -179,7 +179,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		{
 			for (int k = 0; k < extensions.length; k++)
 			{
-				if (files[i].getName().endsWith(extensions[k]))
+				if (files[i].getName().toLowerCase().endsWith(extensions[k]))
 				{
 					counts[k]++;
 				}
