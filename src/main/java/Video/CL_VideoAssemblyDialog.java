@@ -968,7 +968,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							FileInputStream fis = null;
 							try
 							{
-								fis = new FileInputStream(new File(inputFiles.elementAt(0)));
+								fis = new FileInputStream(new File(inputFiles.elementAt(f)));
 								BufferedImage bi = ImageIO.read(fis);
 								if(bi!=null) width = bi.getWidth();
 								if(bi!=null) height = bi.getHeight();
@@ -1206,7 +1206,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								FileInputStream fis = null;
 								try
 								{
-									fis = new FileInputStream(new File(inputFiles.elementAt(0)));
+									fis = new FileInputStream(new File(inputFiles.elementAt(f)));
 									BufferedImage bi = ImageIO.read(fis);
 									if(bi!=null) width = bi.getWidth();
 									if(bi!=null) height = bi.getHeight();
@@ -1302,7 +1302,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								FileInputStream fis = null;
 								try
 								{
-									fis = new FileInputStream(new File(inputFiles.elementAt(0)));
+									fis = new FileInputStream(new File(inputFiles.elementAt(f)));
 									BufferedImage bi = ImageIO.read(fis);
 									if(bi!=null) width = bi.getWidth();
 									if(bi!=null) height = bi.getHeight();
@@ -1398,7 +1398,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								FileInputStream fis = null;
 								try
 								{
-									fis = new FileInputStream(new File(inputFiles.elementAt(0)));
+									fis = new FileInputStream(new File(inputFiles.elementAt(f)));
 									BufferedImage bi = ImageIO.read(fis);
 									if(bi!=null) width = bi.getWidth();
 									if(bi!=null) height = bi.getHeight();
@@ -1491,6 +1491,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						ex.printStackTrace();
 						frame.setVisible(false);
 						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					finally
 					{

@@ -27,6 +27,7 @@ class CL_AboutDialogTest
 	void showsTheVersionAndNoUserAndNoUninstallWhileUnregistered() throws Exception
 	{
 		CL_Application.m_sLang = "EN";
+		CL_Answers.refuseExits();
 		CL_Answers.reply(0, null);
 		Preferences.userRoot().remove("CCNAMEKEY");
 		Preferences.userRoot().remove("CCLICENCEKEY");

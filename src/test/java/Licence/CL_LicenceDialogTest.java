@@ -26,6 +26,7 @@ class CL_LicenceDialogTest
 	void aWrongUserAndCodeAreRefusedAndAnEmptyFieldDoesNothing() throws Exception
 	{
 		CL_Application.m_sLang = "EN";
+		CL_Answers.refuseExits();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		CL_LicenceDialog dialog = new CL_LicenceDialog(new CL_Controller());
 		List<JTextField> fields = fields(dialog.getContentPane(), new ArrayList<>());

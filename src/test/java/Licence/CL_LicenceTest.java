@@ -19,6 +19,7 @@ class CL_LicenceTest
 	@Test
 	void shortUsersAndWrongCodesAreRefusedInEveryDatingBranch()
 	{
+		CL_Answers.refuseExits();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		Preferences.userRoot().remove("CCPIRATEKEY");
 		// ten characters or fewer; then 2015 and later, 2013/2014, 2012 by month, old names

@@ -41,6 +41,7 @@ class CL_TrialTest
 	void freshKeys()
 	{
 		CL_Application.m_sLang = "EN";
+		CL_Answers.refuseExits();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		for (String k : new String[] { "CCKEY", "CCYEARKEY", "CCOKKEY", "CCPIRATEKEY", "CCNAMEKEY", "CCLICENCEKEY" })
 			p.remove(k);

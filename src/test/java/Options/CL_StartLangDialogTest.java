@@ -31,6 +31,7 @@ class CL_StartLangDialogTest
 	void saveStoresTheLanguageAndReachesTheLicenceDialogAfterTheRefusalImage() throws Exception
 	{
 		CL_Application.m_sLang = "EN";
+		CL_Answers.refuseExits();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		// unregistered, trial running (29 days left: no browser pages), not blocked
 		Preferences p = Preferences.userRoot();

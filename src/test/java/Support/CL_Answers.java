@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Test helper: answers the program's modal option panes the way a user would (recording what
- * they said), and turns System.exit into an exception that the tests can see.
+ * they said), and on demand turns System.exit into an exception that the tests can see.
  */
 public final class CL_Answers
 {
@@ -29,23 +29,6 @@ public final class CL_Answers
 
 	static
 	{
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkPermission(Permission _p)
-			{
-			}
-
-			@Override
-			public void checkExit(int _status)
-			{
-				// the test runner's own exit at the end goes through
-				if (StackWalker.getInstance().walk(f -> f.anyMatch(c -> c.getClassName().startsWith("org.apache.maven.surefire"))))
-					return;
-				exits.add(_status);
-				throw new SecurityException("exit " + _status);
-			}
-		});
 		Thread answerer = new Thread(() -> {
 			while (true)
 			{
@@ -65,6 +48,33 @@ public final class CL_Answers
 
 	private CL_Answers()
 	{
+	}
+
+	/**
+	 * From now on System.exit throws, and its status is recorded in exits. (The media framework
+	 * refuses to write files once a security manager is in place: not for the movie tests.)
+	 */
+	public static synchronized void refuseExits()
+	{
+		if (System.getSecurityManager() != null)
+			return;
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission _p)
+			{
+			}
+
+			@Override
+			public void checkExit(int _status)
+			{
+				// the test runner's own exit at the end goes through
+				if (StackWalker.getInstance().walk(f -> f.anyMatch(c -> c.getClassName().startsWith("org.apache.maven.surefire"))))
+					return;
+				exits.add(_status);
+				throw new SecurityException("exit " + _status);
+			}
+		});
 	}
 
 	/** From now on, answers with this option (JOptionPane.YES_OPTION, NO_OPTION...) and, for input panes, this text; forgets what was told. */
