@@ -650,8 +650,10 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 	 */
 	private Rectangle activeWindow() throws Exception
 	{
+		// Sans fenetre active, xwininfo attendrait un clic : il n'est pas lance
+		String window = output("xdotool", "getactivewindow").trim();
 		Matcher geometry = Pattern.compile("Absolute upper-left X: *(-?[0-9]+).*Absolute upper-left Y: *(-?[0-9]+).*Width: *([0-9]+).*Height: *([0-9]+)", Pattern.DOTALL)
-				.matcher(output("xwininfo", "-id", output("xdotool", "getactivewindow").trim()));
+				.matcher(window.isEmpty() ? "" : output("xwininfo", "-id", window));
 		if (!geometry.find())
 		{
 			throw new Exception(translate(122));

@@ -1,0 +1,193 @@
+package Options;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Parameters;
+import Application.Model.CL_States;
+import Application.Model.CL_Translations;
+
+import Support.CL_Answers;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.SystemTray;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Repetitions, interval and shortcut key, set in their dialogs and used by the captures of one controller. */
+class CL_OptionDialogsTest
+{
+	static final File DIR = new File("options-captures");
+	static CL_Controller controller;
+	static MouseListener adapter;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		CL_Application.m_sLang = "EN";
+		CL_Answers.reply(JOptionPane.OK_OPTION, null);
+		DIR.mkdirs();
+		for (File f : DIR.listFiles())
+			f.delete();
+		CL_Parameters.set("DIRECTORY", DIR.getPath());
+		CL_Parameters.set("COUNTER", "0");
+		CL_Parameters.set("SHORCUTKEY", "8");
+		for (String s : new String[] { "FULLSCREEN", "ACTIVEWINDOW", "SELECTIONSCREEN", "CADRESCREEN" })
+			CL_States.updateRecord(s, s.equals("FULLSCREEN"));
+		controller = new CL_Controller();
+		SwingUtilities.invokeAndWait(controller::initialize);
+		adapter = SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0];
+	}
+
+	@Test
+	void intervalDialogRefusesOutOfRangeValuesAndARunRepeatsWhatItAccepts() throws Exception
+	{
+		CL_IntervalDialog dialog = open(33, CL_IntervalDialog.class);
+		List<JTextField> fields = fields(dialog.getContentPane(), new ArrayList<>());
+		SwingUtilities.invokeAndWait(() -> {
+			CL_Answers.button(dialog.getContentPane(), "000").doClick();
+			dialog.getTimer().setVisible(false);
+		});
+		int before = DIR.list().length;
+		save(dialog, fields, "1001", "0,01");
+		assertEquals(Color.RED, fields.get(0).getBackground());
+		assertEquals(Color.RED, fields.get(1).getBackground());
+		assertTrue(dialog.isVisible());
+		assertFalse(dialog.getTimer().isVisible());
+		assertEquals(before + 1, run(before + 1), "the refused values do not reach the controller");
+
+		save(dialog, fields, "3", "0,2");
+		assertFalse(dialog.isVisible());
+		assertTrue(dialog.getTimer().isVisible());
+		assertEquals(before + 4, run(before + 4));
+		assertTrue(dialog.getTimer().getValue() >= 400, "three images, 0.2 s apart");
+	}
+
+	@Test
+	void aDoubleClickDuringARunStopsIt() throws Exception
+	{
+		CL_IntervalDialog dialog = open(33, CL_IntervalDialog.class);
+		save(dialog, fields(dialog.getContentPane(), new ArrayList<>()), "50", "0,2");
+		int before = DIR.list().length;
+		doubleClick();
+		assertTrue(CL_Answers.waitFor(() -> DIR.list().length >= before + 2, 5000));
+		doubleClick();
+		assertTrue(CL_Answers.waitFor(() -> !controller.getWorking(), 2000));
+		int after = DIR.list().length;
+		Thread.sleep(500);
+		assertEquals(after, DIR.list().length);
+		assertTrue(after < before + 10);
+	}
+
+	@Test
+	void theShortcutKeyChosenInItsDialogStartsACapture() throws Exception
+	{
+		CL_IntervalDialog interval = open(33, CL_IntervalDialog.class);
+		save(interval, fields(interval.getContentPane(), new ArrayList<>()), "0", "1");
+		CL_RedefineShortcutDialog dialog = open(108, CL_RedefineShortcutDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(dialog.getContentPane(), JComboBox.class)).setSelectedItem("F5");
+			CL_Answers.button(dialog.getContentPane(), CL_Translations.translateByID(24, "EN")).doClick();
+		});
+		assertEquals("4", CL_Parameters.get("SHORCUTKEY"));
+		assertTrue(SystemTray.getSystemTray().getTrayIcons()[0].getToolTip().contains("[F5]"));
+		int before = DIR.list().length;
+		new ProcessBuilder("xdotool", "key", "F5").start().waitFor();
+		assertTrue(CL_Answers.waitFor(() -> DIR.list().length == before + 1 && !controller.getWorking(), 5000));
+	}
+
+	/** Double-clicks the icon and waits for the run to end with _files images in the folder; returns their count. */
+	static int run(int _files) throws Exception
+	{
+		doubleClick();
+		CL_Answers.waitFor(() -> DIR.list().length >= _files && !controller.getWorking(), 10000);
+		Thread.sleep(300);
+		return DIR.list().length;
+	}
+
+	static void save(CL_IntervalDialog _dialog, List<JTextField> _fields, String _repetitions, String _interval) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			_fields.get(0).setText(_repetitions);
+			_fields.get(1).setText(_interval);
+			CL_Answers.button(_dialog.getContentPane(), CL_Translations.translateByID(24, "EN")).doClick();
+		});
+	}
+
+	/** Opens a dialog through its item of the icon's menu. */
+	static <T extends Window> T open(int _text, Class<T> _class) throws Exception
+	{
+		Field f = adapter.getClass().getDeclaredField("m_popup");
+		f.setAccessible(true);
+		JMenuItem item = item((MenuElement) f.get(adapter), CL_Translations.translateByID(_text, "EN"));
+		SwingUtilities.invokeAndWait(item::doClick);
+		for (Window w : Window.getWindows())
+			if (_class.isInstance(w) && w.isVisible())
+				return _class.cast(w);
+		throw new AssertionError(_class + " not shown");
+	}
+
+	static void doubleClick() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> adapter.mousePressed(new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 0, 0, 2, false, MouseEvent.BUTTON1)));
+	}
+
+	static JMenuItem item(MenuElement _menu, String _text)
+	{
+		for (MenuElement e : _menu.getSubElements())
+		{
+			if (e instanceof JMenuItem && _text.equals(((JMenuItem) e).getText()))
+				return (JMenuItem) e;
+			JMenuItem found = item(e, _text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static List<JTextField> fields(Container _c, List<JTextField> _found)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (c instanceof JTextField)
+				_found.add((JTextField) c);
+			else if (c instanceof Container)
+				fields((Container) c, _found);
+		}
+		return _found;
+	}
+
+	static Component find(Container _c, Class<?> _class)
+	{
+		for (Component c : _c.getComponents())
+		{
+			if (_class.isInstance(c))
+				return c;
+			Component found = c instanceof Container ? find((Container) c, _class) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,104 @@
+package Webcam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Parameters;
+import Application.Model.CL_Translations;
+
+import Support.CL_Answers;
+
+import com.github.sarxos.webcam.ds.dummy.WebcamDummyDriver;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.SystemTray;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class CL_WebcamTest
+{
+	@Test
+	void theMenuItemShowsCameraFramesAndClosingTheWindowUnchecksIt() throws Exception
+	{
+		CL_Application.m_sLang = "EN";
+		CL_Answers.reply(JOptionPane.OK_OPTION, null);
+		com.github.sarxos.webcam.Webcam.setDriver(new WebcamDummyDriver(1));
+		new File("webcam-captures").mkdirs();
+		CL_Parameters.set("DIRECTORY", "webcam-captures");
+		CL_Controller controller = new CL_Controller();
+		SwingUtilities.invokeAndWait(controller::initialize);
+
+		// a right-click on the icon shows the menu
+		SwingUtilities.invokeAndWait(() -> SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0]
+				.mousePressed(new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 900, 900, 1, true, MouseEvent.BUTTON3)));
+		JPopupMenu popup = null;
+		for (Window w : Window.getWindows())
+			popup = popup != null ? popup : (JPopupMenu) find(w, JPopupMenu.class);
+		assertNotNull(popup);
+		JCheckBoxMenuItem item = (JCheckBoxMenuItem) find(popup, JCheckBoxMenuItem.class);
+		assertEquals(CL_Translations.translateByID(118, "EN"), item.getText());
+		JPopupMenu shown = popup;
+		SwingUtilities.invokeAndWait(() -> {
+			item.doClick();
+			shown.setVisible(false);
+		});
+
+		CL_Webcam window = null;
+		for (Window w : Window.getWindows())
+			window = w instanceof CL_Webcam ? (CL_Webcam) w : window;
+		CL_Webcam webcam = window;
+		assertTrue(CL_Answers.waitFor(webcam::isShowing, 10000));
+		assertTrue(CL_Answers.waitFor(() -> colours((JComponent) webcam.getContentPane().getComponent(0)) > 50, 10000), "camera frames are painted");
+
+		SwingUtilities.invokeAndWait(() -> webcam.dispatchEvent(new WindowEvent(webcam, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(item.isSelected());
+		assertFalse(webcam.isVisible());
+		assertTrue(CL_Answers.waitFor(() -> !com.github.sarxos.webcam.Webcam.getDefault().isOpen(), 3000), "the camera is released");
+	}
+
+	/** The number of distinct colours that the panel paints. */
+	static long colours(JComponent _panel)
+	{
+		BufferedImage image = new BufferedImage(Math.max(1, _panel.getWidth()), Math.max(1, _panel.getHeight()), BufferedImage.TYPE_INT_RGB);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> _panel.paint(image.getGraphics()));
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+		return java.util.stream.IntStream.range(0, image.getWidth() * image.getHeight()).map(i -> image.getRGB(i % image.getWidth(), i / image.getWidth())).distinct().count();
+	}
+
+	static Component find(Component _c, Class<?> _class)
+	{
+		if (_class.isInstance(_c) && _c.isVisible())
+			return _c;
+		for (Component c : _c instanceof Container ? ((Container) _c).getComponents() : new Component[0])
+		{
+			Component found = find(c, _class);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
