@@ -10,10 +10,8 @@ import Constants.CL_Constants;
 
 import Support.CL_Answers;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
@@ -37,22 +35,10 @@ class CL_AboutDialogTest
 			about.setVisible(true);
 		});
 		assertTrue(about.isShowing());
-		List<String> labels = labels(about.getContentPane(), new ArrayList<>());
+		List<String> labels = CL_Answers.all(about, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
 		assertTrue(labels.contains(CL_Translations.translateByID(85, "EN") + " " + CL_Constants.VERSION), labels.toString());
 		assertTrue(labels.contains(CL_Translations.translateByID(87, "EN") + " "), labels.toString());
 		assertFalse(CL_Answers.button(about.getContentPane(), CL_Translations.translateByID(101, "EN")).isEnabled());
 		assertTrue(CL_Answers.exits.isEmpty());
-	}
-
-	private static List<String> labels(Container _c, List<String> _found)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (c instanceof JLabel)
-				_found.add(((JLabel) c).getText());
-			else if (c instanceof Container)
-				labels((Container) c, _found);
-		}
-		return _found;
 	}
 }

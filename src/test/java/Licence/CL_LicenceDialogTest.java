@@ -9,9 +9,6 @@ import Application.Model.CL_Translations;
 
 import Support.CL_Answers;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -29,7 +26,7 @@ class CL_LicenceDialogTest
 		CL_Answers.refuseExits();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		CL_LicenceDialog dialog = new CL_LicenceDialog(new CL_Controller());
-		List<JTextField> fields = fields(dialog.getContentPane(), new ArrayList<>());
+		List<JTextField> fields = CL_Answers.all(dialog, JTextField.class);
 
 		SwingUtilities.invokeAndWait(() -> {
 			fields.get(0).setText("CC5-SOMEONE-2024");
@@ -45,17 +42,5 @@ class CL_LicenceDialogTest
 		assertTrue(CL_Answers.waitTold(CL_Translations.translateByID(84, "EN"), 5000));
 		assertTrue(CL_Answers.exits.isEmpty());
 		assertEquals("", CL_RegistryUser.getName());
-	}
-
-	private static List<JTextField> fields(Container _c, List<JTextField> _found)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (c instanceof JTextField)
-				_found.add((JTextField) c);
-			else if (c instanceof Container)
-				fields((Container) c, _found);
-		}
-		return _found;
 	}
 }

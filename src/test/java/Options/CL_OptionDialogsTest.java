@@ -13,15 +13,11 @@ import Application.Model.CL_Translations;
 import Support.CL_Answers;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.SystemTray;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -64,7 +60,7 @@ class CL_OptionDialogsTest
 	void intervalDialogRefusesOutOfRangeValuesAndARunRepeatsWhatItAccepts() throws Exception
 	{
 		CL_IntervalDialog dialog = open(33, CL_IntervalDialog.class);
-		List<JTextField> fields = fields(dialog.getContentPane(), new ArrayList<>());
+		List<JTextField> fields = CL_Answers.all(dialog, JTextField.class);
 		SwingUtilities.invokeAndWait(() -> {
 			CL_Answers.button(dialog.getContentPane(), "000").doClick();
 			dialog.getTimer().setVisible(false);
@@ -88,7 +84,7 @@ class CL_OptionDialogsTest
 	void aDoubleClickDuringARunStopsIt() throws Exception
 	{
 		CL_IntervalDialog dialog = open(33, CL_IntervalDialog.class);
-		save(dialog, fields(dialog.getContentPane(), new ArrayList<>()), "50", "0,2");
+		save(dialog, CL_Answers.all(dialog, JTextField.class), "50", "0,2");
 		int before = DIR.list().length;
 		doubleClick();
 		assertTrue(CL_Answers.waitFor(() -> DIR.list().length >= before + 2, 5000));
@@ -104,10 +100,10 @@ class CL_OptionDialogsTest
 	void theShortcutKeyChosenInItsDialogStartsACapture() throws Exception
 	{
 		CL_IntervalDialog interval = open(33, CL_IntervalDialog.class);
-		save(interval, fields(interval.getContentPane(), new ArrayList<>()), "0", "1");
+		save(interval, CL_Answers.all(interval, JTextField.class), "0", "1");
 		CL_RedefineShortcutDialog dialog = open(108, CL_RedefineShortcutDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
-			((JComboBox<?>) find(dialog.getContentPane(), JComboBox.class)).setSelectedItem("F5");
+			CL_Answers.all(dialog, JComboBox.class).get(0).setSelectedItem("F5");
 			CL_Answers.button(dialog.getContentPane(), CL_Translations.translateByID(24, "EN")).doClick();
 		});
 		assertEquals("4", CL_Parameters.get("SHORCUTKEY"));
@@ -138,9 +134,7 @@ class CL_OptionDialogsTest
 	/** Opens a dialog through its item of the icon's menu. */
 	static <T extends Window> T open(int _text, Class<T> _class) throws Exception
 	{
-		Field f = adapter.getClass().getDeclaredField("m_popup");
-		f.setAccessible(true);
-		JMenuItem item = item((MenuElement) f.get(adapter), CL_Translations.translateByID(_text, "EN"));
+		JMenuItem item = CL_Answers.item((MenuElement) CL_Answers.field(adapter, "m_popup"), CL_Translations.translateByID(_text, "EN"));
 		SwingUtilities.invokeAndWait(item::doClick);
 		for (Window w : Window.getWindows())
 			if (_class.isInstance(w) && w.isVisible())
@@ -151,43 +145,5 @@ class CL_OptionDialogsTest
 	static void doubleClick() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> adapter.mousePressed(new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 0, 0, 2, false, MouseEvent.BUTTON1)));
-	}
-
-	static JMenuItem item(MenuElement _menu, String _text)
-	{
-		for (MenuElement e : _menu.getSubElements())
-		{
-			if (e instanceof JMenuItem && _text.equals(((JMenuItem) e).getText()))
-				return (JMenuItem) e;
-			JMenuItem found = item(e, _text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static List<JTextField> fields(Container _c, List<JTextField> _found)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (c instanceof JTextField)
-				_found.add((JTextField) c);
-			else if (c instanceof Container)
-				fields((Container) c, _found);
-		}
-		return _found;
-	}
-
-	static Component find(Container _c, Class<?> _class)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (_class.isInstance(c))
-				return c;
-			Component found = c instanceof Container ? find((Container) c, _class) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -48,7 +48,7 @@ class CL_StartLangDialogTest
 		CL_StartLangDialog dialog = new CL_StartLangDialog(new CL_Application());
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.setVisible(true);
-			((JComboBox<?>) find(dialog, JComboBox.class)).setSelectedIndex(0);
+			CL_Answers.all(dialog, JComboBox.class).get(0).setSelectedIndex(0);
 		});
 		SwingUtilities.invokeLater(() -> CL_Answers.button(dialog.getContentPane(), CL_Translations.translateByID(24, "EN")).doClick());
 
@@ -64,17 +64,5 @@ class CL_StartLangDialogTest
 	private static boolean showing(java.util.function.Predicate<Window> _which)
 	{
 		return Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && _which.test(w));
-	}
-
-	private static java.awt.Component find(java.awt.Container _c, Class<?> _type)
-	{
-		for (java.awt.Component c : _c.getComponents())
-		{
-			if (_type.isInstance(c))
-				return c;
-			if (c instanceof java.awt.Container && find((java.awt.Container) c, _type) != null)
-				return find((java.awt.Container) c, _type);
-		}
-		return null;
 	}
 }

@@ -3,6 +3,7 @@ package Support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +12,9 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 /**
@@ -105,21 +108,52 @@ public final class CL_Answers
 		return true;
 	}
 
-	/** The first visible button of a window (or any container) with this text. */
+	/** The first button with this text inside a window or any container. */
 	public static AbstractButton button(Container _c, String _text)
 	{
-		for (Component c : _c.getComponents())
+		return all(_c, AbstractButton.class).stream().filter(b -> _text.equals(b.getText())).findFirst().orElse(null);
+	}
+
+	/** The components of this type inside _c (itself included), in their order. */
+	public static <T> List<T> all(Component _c, Class<T> _type)
+	{
+		List<T> found = new ArrayList<>();
+		if (_type.isInstance(_c))
+			found.add(_type.cast(_c));
+		if (_c instanceof Container)
+			for (Component c : ((Container) _c).getComponents())
+				found.addAll(all(c, _type));
+		return found;
+	}
+
+	/** The item with this text in a menu or its submenus. */
+	public static JMenuItem item(MenuElement _menu, String _text)
+	{
+		for (MenuElement e : _menu.getSubElements())
 		{
-			if (c instanceof AbstractButton && _text.equals(((AbstractButton) c).getText()))
-				return (AbstractButton) c;
-			if (c instanceof Container)
-			{
-				AbstractButton b = button((Container) c, _text);
-				if (b != null)
-					return b;
-			}
+			if (e instanceof JMenuItem && _text.equals(((JMenuItem) e).getText()))
+				return (JMenuItem) e;
+			JMenuItem found = item(e, _text);
+			if (found != null)
+				return found;
 		}
 		return null;
+	}
+
+	/** The value of a private field of the program's object. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object _o, String _name)
+	{
+		try
+		{
+			Field f = _o.getClass().getDeclaredField(_name);
+			f.setAccessible(true);
+			return (T) f.get(_o);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void answerShowing()
@@ -128,32 +162,18 @@ public final class CL_Answers
 		{
 			if (w instanceof JDialog && w.isShowing())
 			{
-				JOptionPane pane = find(((JDialog) w).getContentPane());
-				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+				for (JOptionPane pane : all(w, JOptionPane.class))
 				{
-					told.add(text(pane.getMessage()));
-					if (pane.getWantsInput())
-						pane.setInputValue(input);
-					pane.setValue(reply);
+					if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+					{
+						told.add(text(pane.getMessage()));
+						if (pane.getWantsInput())
+							pane.setInputValue(input);
+						pane.setValue(reply);
+					}
 				}
 			}
 		}
-	}
-
-	private static JOptionPane find(Container _c)
-	{
-		for (Component c : _c.getComponents())
-		{
-			if (c instanceof JOptionPane)
-				return (JOptionPane) c;
-			if (c instanceof Container)
-			{
-				JOptionPane p = find((Container) c);
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
 	}
 
 	private static String text(Object _message)

@@ -1,7 +1,6 @@
 package Video;
 
 import static Video.CL_VideoCreationDialogTest.create;
-import static Video.CL_VideoCreationDialogTest.get;
 import static Video.CL_VideoCreationDialogTest.tr;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -64,7 +63,7 @@ class CL_GIFCreationDialogTest
 				{ "m_txtFileNameVideo", tmp.resolve("none/anim.gif").toString() }, { "m_txtDirectoryImages", tmp.resolve("none").toString() } };
 		for (String[] c : cases)
 		{
-			JTextField field = get(dialog, c[0]);
+			JTextField field = CL_Answers.field(dialog, c[0]);
 			SwingUtilities.invokeAndWait(() -> {
 				dialog.restoreParameters();
 				field.setText(c[1]);

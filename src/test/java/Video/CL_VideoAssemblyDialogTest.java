@@ -1,7 +1,6 @@
 package Video;
 
 import static Video.CL_VideoCreationDialogTest.create;
-import static Video.CL_VideoCreationDialogTest.get;
 import static Video.CL_VideoCreationDialogTest.probe;
 import static Video.CL_VideoCreationDialogTest.tr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -78,8 +77,8 @@ class CL_VideoAssemblyDialogTest
 		File swf = tmp.resolve("film.swf").toFile();
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) get(dialog, "m_txtFileNameVideo")).setText(swf.getPath());
-			((JCheckBox) get(dialog, "m_chkSound")).setSelected(false);
+			((JTextField) CL_Answers.field(dialog, "m_txtFileNameVideo")).setText(swf.getPath());
+			((JCheckBox) CL_Answers.field(dialog, "m_chkSound")).setSelected(false);
 		});
 		create(dialog);
 		assertTrue(CL_Answers.waitTold(tr(41), 60000));
@@ -95,8 +94,8 @@ class CL_VideoAssemblyDialogTest
 	{
 		File mov = tmp.resolve("film.mov").toFile();
 		CL_VideoAssemblyDialog dialog = dialog(images("images", 2, 640), mov, null);
-		JTextField rate = get(dialog, "m_txtRate");
-		JTextField name = get(dialog, "m_txtFileNameVideo");
+		JTextField rate = CL_Answers.field(dialog, "m_txtRate");
+		JTextField name = CL_Answers.field(dialog, "m_txtFileNameVideo");
 		for (String r : new String[] { "0,04", "120,5", "0,50" })
 		{
 			SwingUtilities.invokeAndWait(() -> {
@@ -122,7 +121,7 @@ class CL_VideoAssemblyDialogTest
 		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		File wide = images("wide", 2, 645);
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) get(dialog, "m_txtDirectoryImages")).setText(wide.getPath());
+			((JTextField) CL_Answers.field(dialog, "m_txtDirectoryImages")).setText(wide.getPath());
 			name.setText(other.getPath());
 			dialog.updateParameters();
 			dialog.analyze();
@@ -135,7 +134,7 @@ class CL_VideoAssemblyDialogTest
 		File mixed = images("mixed", 1, 640);
 		ImageIO.write(new BufferedImage(650, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(mixed, "1.jpg"));
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) get(dialog, "m_txtDirectoryImages")).setText(mixed.getPath());
+			((JTextField) CL_Answers.field(dialog, "m_txtDirectoryImages")).setText(mixed.getPath());
 			dialog.updateParameters();
 			dialog.analyze();
 		});
@@ -158,7 +157,7 @@ class CL_VideoAssemblyDialogTest
 		CL_VideoAssemblyDialog[] dialog = new CL_VideoAssemblyDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new CL_VideoAssemblyDialog(new CL_Controller());
-			((JTextField) get(dialog[0], "m_txtRate")).setText("0,50");
+			((JTextField) CL_Answers.field(dialog[0], "m_txtRate")).setText("0,50");
 			dialog[0].analyze();
 		});
 		return dialog[0];

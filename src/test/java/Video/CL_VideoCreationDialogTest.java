@@ -18,7 +18,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ class CL_VideoCreationDialogTest
 		CL_Parameters.set("ISSOUND", "false");
 		CL_Controller controller = new CL_Controller();
 		SwingUtilities.invokeAndWait(controller::initialize);
-		CL_VideoCreationDialog dialog = get(controller, "m_dlgVideo");
+		CL_VideoCreationDialog dialog = CL_Answers.field(controller, "m_dlgVideo");
 		String clip = tmp.resolve("clip.mov").toString();
 
 		// full screen, about 1.5 s: one movie frame per JPG, at the screen's size
@@ -65,7 +64,7 @@ class CL_VideoCreationDialogTest
 		CL_Parameters.set("FORMATCADRE", "640x485");
 		String other = tmp.resolve("other.mov").toString();
 		create(controller, dialog, other, "m_optCadre");
-		Component canvas = get(controller, "m_canvas");
+		Component canvas = CL_Answers.field(controller, "m_canvas");
 		record(controller, () -> {
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 100, 100, 0, false));
 			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
@@ -81,10 +80,10 @@ class CL_VideoCreationDialogTest
 	private static void create(CL_Controller _controller, CL_VideoCreationDialog _dialog, String _file, String _mode) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) get(_dialog, "m_txtRate")).setText("0,20");
-			((JTextField) get(_dialog, "m_txtFileNameVideo")).setText(_file);
-			((AbstractButton) get(_dialog, _mode)).setSelected(true);
-			((AbstractButton) get(_dialog, "m_chkSound")).setSelected(false);
+			((JTextField) CL_Answers.field(_dialog, "m_txtRate")).setText("0,20");
+			((JTextField) CL_Answers.field(_dialog, "m_txtFileNameVideo")).setText(_file);
+			((AbstractButton) CL_Answers.field(_dialog, _mode)).setSelected(true);
+			((AbstractButton) CL_Answers.field(_dialog, "m_chkSound")).setSelected(false);
 		});
 		create(_dialog);
 		assertTrue(CL_Answers.waitFor(_controller::getCreateVideo, 10000));
@@ -119,21 +118,6 @@ class CL_VideoCreationDialogTest
 		List<String> cmd = new ArrayList<>(List.of("ffprobe", "-v", "error", "-of", "csv=p=0"));
 		cmd.addAll(List.of(_args));
 		return new String(new ProcessBuilder(cmd).redirectErrorStream(true).start().getInputStream().readAllBytes()).trim();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object _o, String _field)
-	{
-		try
-		{
-			Field f = _o.getClass().getDeclaredField(_field);
-			f.setAccessible(true);
-			return (T) f.get(_o);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static String tr(int _id)

@@ -14,8 +14,6 @@ import Support.CL_Answers;
 
 import com.github.sarxos.webcam.ds.dummy.WebcamDummyDriver;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.SystemTray;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -23,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
@@ -49,11 +48,9 @@ class CL_WebcamTest
 		// a right-click on the icon shows the menu
 		SwingUtilities.invokeAndWait(() -> SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0]
 				.mousePressed(new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 900, 900, 1, true, MouseEvent.BUTTON3)));
-		JPopupMenu popup = null;
-		for (Window w : Window.getWindows())
-			popup = popup != null ? popup : (JPopupMenu) find(w, JPopupMenu.class);
+		JPopupMenu popup = Arrays.stream(Window.getWindows()).flatMap(w -> CL_Answers.all(w, JPopupMenu.class).stream()).filter(JPopupMenu::isVisible).findFirst().orElse(null);
 		assertNotNull(popup);
-		JCheckBoxMenuItem item = (JCheckBoxMenuItem) find(popup, JCheckBoxMenuItem.class);
+		JCheckBoxMenuItem item = CL_Answers.all(popup, JCheckBoxMenuItem.class).get(0);
 		assertEquals(CL_Translations.translateByID(118, "EN"), item.getText());
 		JPopupMenu shown = popup;
 		SwingUtilities.invokeAndWait(() -> {
@@ -87,18 +84,5 @@ class CL_WebcamTest
 			throw new RuntimeException(e);
 		}
 		return java.util.stream.IntStream.range(0, image.getWidth() * image.getHeight()).map(i -> image.getRGB(i % image.getWidth(), i / image.getWidth())).distinct().count();
-	}
-
-	static Component find(Component _c, Class<?> _class)
-	{
-		if (_class.isInstance(_c) && _c.isVisible())
-			return _c;
-		for (Component c : _c instanceof Container ? ((Container) _c).getComponents() : new Component[0])
-		{
-			Component found = find(c, _class);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

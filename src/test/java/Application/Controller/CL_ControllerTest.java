@@ -21,7 +21,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -116,7 +115,7 @@ class CL_ControllerTest
 		});
 		assertEquals(298, image.getWidth());
 		assertEquals(198, image.getHeight());
-		assertFalse(((JFrame) field(controller, "m_frmCanvas")).isVisible());
+		assertFalse(((JFrame) CL_Answers.field(controller, "m_frmCanvas")).isVisible());
 	}
 
 	@Test
@@ -163,8 +162,8 @@ class CL_ControllerTest
 	/** Picks a capture mode in the icon's menu and checks that it is written back to the states. */
 	static void choose(int _text, String _state) throws Exception
 	{
-		MenuElement popup = (MenuElement) field(adapter, "m_popup");
-		JMenuItem item = item(popup, CL_Translations.translateByID(_text, "EN"));
+		MenuElement popup = (MenuElement) CL_Answers.field(adapter, "m_popup");
+		JMenuItem item = CL_Answers.item(popup, CL_Translations.translateByID(_text, "EN"));
 		SwingUtilities.invokeAndWait(item::doClick);
 		for (String s : new String[] { "FULLSCREEN", "ACTIVEWINDOW", "SELECTIONSCREEN", "CADRESCREEN" })
 			assertEquals(s.equals(_state), CL_States.selectByName(s), s);
@@ -190,29 +189,9 @@ class CL_ControllerTest
 
 	static void canvasShown() throws Exception
 	{
-		JFrame canvas = (JFrame) field(controller, "m_frmCanvas");
+		JFrame canvas = (JFrame) CL_Answers.field(controller, "m_frmCanvas");
 		assertTrue(CL_Answers.waitFor(canvas::isShowing, 5000));
 		robot.waitForIdle();
 		Thread.sleep(500);
-	}
-
-	static JMenuItem item(MenuElement _menu, String _text)
-	{
-		for (MenuElement e : _menu.getSubElements())
-		{
-			if (e instanceof JMenuItem && _text.equals(((JMenuItem) e).getText()))
-				return (JMenuItem) e;
-			JMenuItem found = item(e, _text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static Object field(Object _o, String _name) throws Exception
-	{
-		Field f = _o.getClass().getDeclaredField(_name);
-		f.setAccessible(true);
-		return f.get(_o);
 	}
 }
