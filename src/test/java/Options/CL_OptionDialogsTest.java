@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Parameters;
-import Application.Model.CL_States;
 import Application.Model.CL_Translations;
 
 import Support.CL_Answers;
@@ -23,7 +21,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -41,18 +38,8 @@ class CL_OptionDialogsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		CL_Application.m_sLang = "EN";
-		CL_Answers.reply(JOptionPane.OK_OPTION, null);
-		DIR.mkdirs();
-		for (File f : DIR.listFiles())
-			f.delete();
-		CL_Parameters.set("DIRECTORY", DIR.getPath());
-		CL_Parameters.set("COUNTER", "0");
 		CL_Parameters.set("SHORCUTKEY", "8");
-		for (String s : new String[] { "FULLSCREEN", "ACTIVEWINDOW", "SELECTIONSCREEN", "CADRESCREEN" })
-			CL_States.updateRecord(s, s.equals("FULLSCREEN"));
-		controller = new CL_Controller();
-		SwingUtilities.invokeAndWait(controller::initialize);
+		controller = CL_Answers.controller(DIR, "FULLSCREEN");
 		adapter = SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0];
 	}
 

@@ -1,8 +1,14 @@
 package Support;
 
+import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Parameters;
+import Application.Model.CL_States;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -29,6 +35,7 @@ public final class CL_Answers
 	public static final List<Integer> exits = Collections.synchronizedList(new ArrayList<>());
 	private static volatile Object reply = JOptionPane.YES_OPTION;
 	private static volatile Object input = null;
+	private static final java.util.Set<JOptionPane> seen = Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
 	static
 	{
@@ -38,7 +45,7 @@ public final class CL_Answers
 				try
 				{
 					SwingUtilities.invokeAndWait(CL_Answers::answerShowing);
-					Thread.sleep(50);
+					Thread.sleep(150);
 				}
 				catch (Exception e)
 				{
@@ -78,6 +85,26 @@ public final class CL_Answers
 				throw new SecurityException("exit " + _status);
 			}
 		});
+	}
+
+	/**
+	 * A controller started as the licence dialog starts it, capturing in _mode (a capture mode of
+	 * STATES.XML) into _dir, emptied first, from COUNTER 0.
+	 */
+	public static CL_Controller controller(File _dir, String _mode) throws Exception
+	{
+		CL_Application.m_sLang = "EN";
+		reply(JOptionPane.OK_OPTION, null);
+		_dir.mkdirs();
+		for (File f : _dir.listFiles())
+			f.delete();
+		CL_Parameters.set("DIRECTORY", _dir.getPath());
+		CL_Parameters.set("COUNTER", "0");
+		for (String s : new String[] { "FULLSCREEN", "ACTIVEWINDOW", "SELECTIONSCREEN", "CADRESCREEN" })
+			CL_States.updateRecord(s, s.equals(_mode));
+		CL_Controller controller = new CL_Controller();
+		SwingUtilities.invokeAndWait(controller::initialize);
+		return controller;
 	}
 
 	/** From now on, answers with this option (JOptionPane.YES_OPTION, NO_OPTION...) and, for input panes, this text; forgets what was told. */
@@ -164,7 +191,9 @@ public final class CL_Answers
 			{
 				for (JOptionPane pane : all(w, JOptionPane.class))
 				{
-					if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+					// answered after a moment, as a user would: a pane closed while it is still
+					// being shown can leave the thread that showed it waiting
+					if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane))
 					{
 						told.add(text(pane.getMessage()));
 						if (pane.getWantsInput())

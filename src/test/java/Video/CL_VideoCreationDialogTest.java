@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
@@ -38,14 +37,9 @@ class CL_VideoCreationDialogTest
 	@Test
 	void aScreenVideoIsRecordedFromTheTrayIconAndWrittenAsAMovie() throws Exception
 	{
-		CL_Application.m_sLang = "EN";
-		CL_Answers.reply(JOptionPane.YES_OPTION, null);
-		File images = tmp.resolve("images").toFile();
-		images.mkdir();
-		CL_Parameters.set("DIRECTORY", images.getPath());
 		CL_Parameters.set("ISSOUND", "false");
-		CL_Controller controller = new CL_Controller();
-		SwingUtilities.invokeAndWait(controller::initialize);
+		CL_Controller controller = CL_Answers.controller(tmp.resolve("images").toFile(), "FULLSCREEN");
+		CL_Answers.reply(JOptionPane.YES_OPTION, null);
 		CL_VideoCreationDialog dialog = CL_Answers.field(controller, "m_dlgVideo");
 		String clip = tmp.resolve("clip.mov").toString();
 

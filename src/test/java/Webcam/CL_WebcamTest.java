@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Application.CL_Application;
-import Application.Controller.CL_Controller;
-import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 
 import Support.CL_Answers;
@@ -26,7 +23,6 @@ import java.util.Arrays;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -37,13 +33,8 @@ class CL_WebcamTest
 	@Test
 	void theMenuItemShowsCameraFramesAndClosingTheWindowUnchecksIt() throws Exception
 	{
-		CL_Application.m_sLang = "EN";
-		CL_Answers.reply(JOptionPane.OK_OPTION, null);
 		com.github.sarxos.webcam.Webcam.setDriver(new WebcamDummyDriver(1));
-		new File("webcam-captures").mkdirs();
-		CL_Parameters.set("DIRECTORY", "webcam-captures");
-		CL_Controller controller = new CL_Controller();
-		SwingUtilities.invokeAndWait(controller::initialize);
+		CL_Answers.controller(new File("webcam-captures"), "FULLSCREEN");
 
 		// a right-click on the icon shows the menu
 		SwingUtilities.invokeAndWait(() -> SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0]

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Application.CL_Application;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_States;
 import Application.Model.CL_Translations;
@@ -26,7 +25,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -53,17 +51,8 @@ class CL_ControllerTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		CL_Application.m_sLang = "EN";
-		CL_Answers.reply(JOptionPane.OK_OPTION, null);
-		DIR.mkdirs();
-		for (File f : DIR.listFiles())
-			f.delete();
-		CL_Parameters.set("DIRECTORY", DIR.getPath());
+		controller = CL_Answers.controller(DIR, "FULLSCREEN");
 		CL_Parameters.set("COUNTER", "7");
-		for (String s : new String[] { "FULLSCREEN", "ACTIVEWINDOW", "SELECTIONSCREEN", "CADRESCREEN" })
-			CL_States.updateRecord(s, s.equals("FULLSCREEN"));
-		controller = new CL_Controller();
-		SwingUtilities.invokeAndWait(controller::initialize);
 		adapter = (CL_MouseAdapter) SystemTray.getSystemTray().getTrayIcons()[0].getMouseListeners()[0];
 		robot = new Robot();
 	}
