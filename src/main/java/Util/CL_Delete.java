@@ -1,5 +1,7 @@
 package Util;
 
+import Constants.CL_Constants;
+
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -19,7 +21,7 @@ public class CL_Delete {
 		for (File f : fFiles) if (f.isFile () && f.getName ().toLowerCase ().endsWith (_sExtension.toLowerCase ())) delete (f);
 	}
 	public static void delete (File _file){
-		if (!_file.delete () && _file.exists ()) CL_OptionPane.showMessageDialog ((JFrame) null, "[" + _file.getPath () + "]", "ClicCapture", JOptionPane.ERROR_MESSAGE);
+		if (!_file.delete () && _file.exists ()) CL_OptionPane.showMessageDialog ((JFrame) null, "[" + _file.getPath () + "]", CL_Constants.SOFTWARE, JOptionPane.ERROR_MESSAGE);
 	}
 	/**
 	 * True when the folder holds at least 20 files with this extension: enough to be worth a

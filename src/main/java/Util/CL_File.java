@@ -1,5 +1,7 @@
 package Util;
 
+import Constants.CL_Constants;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -18,7 +20,7 @@ public class CL_File {
 		try {
 			Files.copy (_src.toPath (), _dest.toPath (), StandardCopyOption.REPLACE_EXISTING);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (_src.getName ()).append ("]>>>[").append (_dest.getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (_src.getName ()).append ("]>>>[").append (_dest.getName ()).append ("]").toString (), CL_Constants.SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

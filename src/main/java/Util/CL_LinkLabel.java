@@ -1,5 +1,7 @@
 package Util;
 
+import Constants.CL_Constants;
+
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Desktop;
@@ -29,7 +31,7 @@ public class CL_LinkLabel extends JLabel {
 					Desktop.getDesktop ().browse (new URI (_sUrl));
 				} catch (Exception ex) {
 					// No browser (or no desktop support): the address is shown instead.
-					CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (ex.getMessage ()).append (" [").append (_sUrl).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (ex.getMessage ()).append (" [").append (_sUrl).append ("]").toString (), CL_Constants.SOFTWARE, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

@@ -58,7 +58,7 @@ public class CL_Languages implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 		return al;

@@ -70,7 +70,7 @@ public class CL_Parameters implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (_sFile).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (_sFile).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 		return "";
@@ -101,7 +101,7 @@ public class CL_Parameters implements CL_Constants {
 			transformer.setOutputProperty (OutputKeys.ENCODING, "UTF-8");
 			transformer.transform (new DOMSource (doc), new StreamResult (new File (_sFile)));
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (_sFile).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (_sFile).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 	}

@@ -125,7 +125,7 @@ class CL_ControllerTest
 		assertEquals(200, image.getHeight());
 	}
 
-	/** Last, as a query left waiting holds the worker. Fails today: xdotool gives no id, and xwininfo -id "" then waits for a click. */
+	/** Last, as a query left waiting would hold the capture worker for the tests after it. */
 	@Test
 	@Order(5)
 	void withNoActiveWindowTheQueryShowsAnErrorAndWritesNothing() throws Exception
