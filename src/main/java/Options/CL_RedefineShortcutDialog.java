@@ -16,6 +16,8 @@ import java.awt.GridBagLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.Serializable;
 
 import javax.swing.JButton;
@@ -84,6 +86,14 @@ public class CL_RedefineShortcutDialog extends JDialog implements CL_Constants, 
 		getContentPane().add(pnlButtons, BorderLayout.SOUTH);
 		
 		restoreParameters();
+		// Closing the window discards the choice, as Cancel does.
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				restoreParameters();
+			}
+		});
 		
 		// ---------------------------------------------------------------------
 		pack();
@@ -127,6 +137,8 @@ public class CL_RedefineShortcutDialog extends JDialog implements CL_Constants, 
 		}
 		else if (e.getSource() == m_btnCancel)
 		{
+			// The combo goes back to the saved key.
+			restoreParameters();
 			setVisible(false);
 		}
 	}
@@ -140,8 +152,7 @@ public class CL_RedefineShortcutDialog extends JDialog implements CL_Constants, 
 	 */
 	public int getF()
 	{
-		// This reads the combo, not the saved parameter, so an unsaved selection left after Cancel
-		// is returned too.
+		// This reads the combo, which Cancel and closing set back to the saved parameter.
 		return m_cboKeys.getSelectedIndex() + 1;
 	}
 

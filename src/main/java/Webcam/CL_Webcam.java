@@ -46,7 +46,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 	// Cadre image
 	private BufferedImage					m_bi			= null;		// Image Webcam
 	private CL_Webcam						m_this			= null;		// Cette classe
-	private boolean							m_bAlive		= true;		// Thread Webcam actif
+	private volatile boolean				m_bAlive		= true;		// Thread Webcam actif
 	// Webcam
 	private Webcam						webcam			= null;		// Webcam
 	private List<Webcam>					webcams			= null;		// Liste de webcams
@@ -192,8 +192,8 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 			// Activer webcam
 			try{
 				webcams = Webcam.getWebcams();
-				// With several webcams, a modal chooser blocks this thread until the button hides
-				// it, so webcam is set before line 210.
+				// With several webcams, a modal chooser blocks this thread until the button closes
+				// it, and the button sets webcam before that.
 				if (webcams.size() > 1){
 					setAlwaysOnTop(false);
 					setVisible(false);
@@ -212,10 +212,10 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 					btnSelect.addActionListener(new ActionListener(){
 						@Override
 						public void actionPerformed(ActionEvent e){
-								d.setVisible(false);		
+								webcam = webcams.get(cboWebcams.getSelectedIndex());
+								d.dispose();
 								setAlwaysOnTop(true);
 								setVisible(true);
-								webcam = webcams.get(cboWebcams.getSelectedIndex());
 						}
 					});
 					d.add(btnSelect, BorderLayout.SOUTH);

@@ -15,6 +15,7 @@ import java.awt.SystemTray;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 
@@ -95,6 +96,20 @@ class CL_OptionDialogsTest
 		});
 		assertEquals("4", CL_Parameters.get("SHORCUTKEY"));
 		assertTrue(SystemTray.getSystemTray().getTrayIcons()[0].getToolTip().contains("[F5]"));
+		// another key picked, then Cancel pressed or the window closed: the saved key stays
+		for (boolean close : new boolean[] { false, true })
+		{
+			CL_RedefineShortcutDialog again = open(108, CL_RedefineShortcutDialog.class);
+			SwingUtilities.invokeAndWait(() -> {
+				CL_Answers.all(again, JComboBox.class).get(0).setSelectedItem("F7");
+				if (close)
+					again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING));
+				else
+					CL_Answers.button(again.getContentPane(), CL_Translations.translateByID(32, "EN")).doClick();
+			});
+			assertFalse(again.isVisible());
+			assertEquals(5, again.getF(), close ? "closed" : "cancelled");
+		}
 		int before = DIR.list().length;
 		new ProcessBuilder("xdotool", "key", "F5").start().waitFor();
 		assertTrue(CL_Answers.waitFor(() -> DIR.list().length == before + 1 && !controller.getWorking(), 5000));

@@ -21,7 +21,9 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -60,6 +62,22 @@ class CL_WebcamTest
 		assertFalse(item.isSelected());
 		assertFalse(webcam.isVisible());
 		assertTrue(CL_Answers.waitFor(() -> !com.github.sarxos.webcam.Webcam.getDefault().isOpen(), 3000), "the camera is released");
+
+		// two cameras: the chooser opens the one selected
+		com.github.sarxos.webcam.Webcam.setDriver(new WebcamDummyDriver(2));
+		CL_Answers.told.clear();
+		webcam.startWebcam();
+		JDialog[] chooser = new JDialog[1];
+		assertTrue(CL_Answers.waitFor(() -> (chooser[0] = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog && "ClicCapture - Webcams".equals(((JDialog) w).getTitle())).findFirst().orElse(null)) != null, 10000));
+		SwingUtilities.invokeAndWait(() -> {
+			CL_Answers.all(chooser[0], JComboBox.class).get(0).setSelectedIndex(1);
+			CL_Answers.button(chooser[0], CL_Translations.translateByID(18, "EN")).doClick();
+		});
+		com.github.sarxos.webcam.Webcam second = com.github.sarxos.webcam.Webcam.getWebcams().get(1);
+		assertTrue(CL_Answers.waitFor(second::isOpen, 10000), "the selected camera is opened");
+		assertTrue(CL_Answers.told.isEmpty(), CL_Answers.told.toString());
+		SwingUtilities.invokeAndWait(() -> webcam.dispatchEvent(new WindowEvent(webcam, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(CL_Answers.waitFor(() -> !second.isOpen(), 3000));
 	}
 
 	/** The number of distinct colours that the panel paints. */

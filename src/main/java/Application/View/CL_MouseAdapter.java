@@ -98,8 +98,8 @@ public class CL_MouseAdapter extends MouseInputAdapter
 		// it on here; the popup is shown only while the controller is idle.
 		if (!m_controller.getWorking() && e.isPopupTrigger())
 		{
-			// The popup's bottom edge is placed at the cursor.
-			m_popup.setLocation(e.getX(), e.getY() - m_popup.getHeight());
+			// The popup's bottom edge is placed at the cursor, in screen coordinates.
+			m_popup.setLocation(e.getXOnScreen(), e.getYOnScreen() - m_popup.getHeight());
 			m_popup.setInvoker(m_popup);
 			m_popup.setVisible(true);
 		}

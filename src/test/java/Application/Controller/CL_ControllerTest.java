@@ -13,6 +13,7 @@ import Support.CL_Answers;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Robot;
 import java.awt.SystemTray;
 import java.awt.Toolkit;
@@ -25,6 +26,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -125,9 +127,29 @@ class CL_ControllerTest
 		assertEquals(200, image.getHeight());
 	}
 
-	/** Last, as a query left waiting would hold the capture worker for the tests after it. */
 	@Test
 	@Order(5)
+	void aRightClickOpensTheMenuAtTheCursorOnTheScreen() throws Exception
+	{
+		JPopupMenu popup = CL_Answers.field(adapter, "m_popup");
+		// 10 px into a component whose window is away from the screen's top-left corner
+		SwingUtilities.invokeAndWait(() -> adapter.mousePressed(new MouseEvent(new JLabel(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 10, 10, 600, 700, 1, true, MouseEvent.BUTTON3)));
+		try
+		{
+			assertTrue(CL_Answers.waitFor(popup::isShowing, 5000));
+			Point p = popup.getLocationOnScreen();
+			assertEquals(600, p.x);
+			assertTrue(p.y <= 700 && p.y + popup.getHeight() >= 700, p.toString());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> popup.setVisible(false));
+		}
+	}
+
+	/** Last, as a query left waiting would hold the capture worker for the tests after it. */
+	@Test
+	@Order(6)
 	void withNoActiveWindowTheQueryShowsAnErrorAndWritesNothing() throws Exception
 	{
 		choose(12, "ACTIVEWINDOW");
