@@ -37,7 +37,7 @@ public class CL_Sound
 
 	public		boolean					m_bAlive =					false;
 	public		boolean					m_hasNotSound =			 	false;
-	public 		boolean 				m_isSoundWorking =		 	false;
+	public 		volatile boolean 		m_isSoundWorking =		 	false;
 	public		int						m_iToFinishConv =		 	0;
 	public		long					m_lStart =					0;
 
@@ -62,10 +62,13 @@ public class CL_Sound
 				*/
 	public	void		startSound()
 			{
-								// The flag is set inside the thread's run, so a second thread is
-								// refused only once the first has started.
+								// The flag is set before the thread starts, so a second call is
+								// refused at once.
 								if(!m_isSoundWorking)
+								{
+										m_isSoundWorking = true;
 										new soundThread().start();
+								}
 			}
 
 				/**

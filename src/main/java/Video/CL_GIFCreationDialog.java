@@ -23,6 +23,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -297,8 +298,9 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 		int height = -1;
 		int k=0;
 		// Toolkit loads images asynchronously and getWidth/getHeight return -1 until the size is
-		// known. The loop polls at least twice and keeps polling while either value is still -1.
-		while (width == -1 || height == -1 || k<2)
+		// known. The loop polls at least twice and keeps polling while either value is still -1,
+		// unless the image cannot be loaded.
+		while ((width == -1 || height == -1 || k<2) && (Toolkit.getDefaultToolkit().checkImage(Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)), -1, -1, null) & ImageObserver.ERROR) == 0)
 		{
 			width = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)) .getWidth(null);			
 			height = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)).getHeight(null);
@@ -391,9 +393,9 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 			if (new File (m_txtFileNameVideo.getText()).exists())
 			{														
 				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File (m_txtFileNameVideo.getText()).getName()+")"),"ClicCapture",CL_OptionPane.YES_NO_OPTION);
-				// An answer of 1 is treated as refusing to overwrite. Any other answer keeps the
-				// field valid, and the save step then deletes the existing file.
-				if (n == 1) 
+				// Only Yes keeps the field valid, and the save step then deletes the existing file;
+				// No or a closed window refuses to overwrite.
+				if (n != CL_OptionPane.YES_OPTION) 
 				{
 					m_txtFileNameVideo.setBackground (Color.RED);
 					ok = false;	
@@ -434,7 +436,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 			
 			osw.write("<html>");
 			osw.write("<head>");
-			osw.write("<meta http-equiv='Content-Type' content='text/html; charset=iso-8859-1' />");
+			osw.write("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />");
 			osw.write("<title>"+file.getName()+"</title>");
 				
 			osw.write("</head>");
@@ -516,20 +518,20 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 			
 			if (controlsOK())
 			{				
-				if (new File(m_txtFileNameVideo.getText()).exists())
-				{
-					CL_Delete.delete(new File(m_txtFileNameVideo.getText()));						
-				}
-									
 				if (!m_txtFileNameVideo.getText().toLowerCase().endsWith(".gif"))
 				{											
 					m_txtFileNameVideo.setBackground(Color.RED);
 					return;
 				}
+									
+				if (new File(m_txtFileNameVideo.getText()).exists())
+				{
+					CL_Delete.delete(new File(m_txtFileNameVideo.getText()));						
+				}
 								
-				// The folder is listed again at save time, so files added or removed since analyze
-				// are taken into account.
-				File [] fFiles = new File (CL_Parameters.get("DIRECTORY_IMAGES3")).listFiles();
+				// The folder in the field, browsed or typed, is listed again at save time, so files
+				// added or removed since analyze are taken into account.
+				File [] fFiles = new File (m_txtDirectoryImages.getText()).listFiles();
 				Arrays.sort(fFiles);
 				Vector <String> inputFiles = new Vector <String> ();
 				for (int i = 0; i <fFiles.length;i++)
@@ -569,7 +571,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				int width = -1;
 				int height = -1;
 				int k=0;
-				while (width == -1 || height == -1 || k<2)
+				while ((width == -1 || height == -1 || k<2) && (Toolkit.getDefaultToolkit().checkImage(Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)), -1, -1, null) & ImageObserver.ERROR) == 0)
 				{
 					width = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)) .getWidth(null);			
 					height = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(0)).getHeight(null);
@@ -579,24 +581,25 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				m_txtWidth.setText(""+width);			
 				m_txtHeight.setText(""+height);	
 				
-				// All images must have the dimensions of the first one
+				// All images must have the dimensions of the first one, and an image that cannot be
+				// loaded is refused
 				for (int f=0;f<inputFiles.size();f++)
 				{
 					width = -1;
 					height = -1;
 					k=0;
-					while (width == -1 || height == -1 || k<2)
+					while ((width == -1 || height == -1 || k<2) && (Toolkit.getDefaultToolkit().checkImage(Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(f)), -1, -1, null) & ImageObserver.ERROR) == 0)
 					{
 						width = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(f)).getWidth(null);
 						height = Toolkit.getDefaultToolkit().getImage(inputFiles.elementAt(f)).getHeight(null);
 						k++;
 					}
-					if (Integer.parseInt(m_txtWidth.getText()) != width ||
+					if (width == -1 || Integer.parseInt(m_txtWidth.getText()) != width ||
 						Integer.parseInt(m_txtHeight.getText()) != height)
 					{
 						m_txtWidth.setBackground (Color.RED);			
 						m_txtHeight.setBackground (Color.RED);						
-						frame.setVisible(false);
+						frame.dispose();
 						setVisible (true);
 						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File (inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);			
 						return;
@@ -631,7 +634,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				{	
 					// On failure the progress window closes but this dialog stays hidden. A partly
 					// written GIF may remain on disk.
-					frame.setVisible(false);					
+					frame.dispose();					
 					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);					
 					return;
 				}	
@@ -643,7 +646,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 					}
 				}
 									
-				frame.setVisible(false);
+				frame.dispose();
 									
 				// Parameters are persisted only after a successful encoding. Failure paths return
 				// before this point.

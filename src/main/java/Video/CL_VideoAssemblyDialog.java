@@ -410,7 +410,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				int width = -1;
 				int height = -1;
 				int k = 0;
-				while(width==-1 || height==-1 || k<2)
+				while((width==-1 || height==-1 || k<2) && k<10)
 				{
 					FileInputStream fis = null;
 					try
@@ -459,7 +459,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				int width = -1;
 				int height = -1;
 				int k = 0;
-				while(width==-1 || height==-1 || k<2)
+				while((width==-1 || height==-1 || k<2) && k<10)
 				{
 					FileInputStream fis = null;
 					try
@@ -508,7 +508,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				int width = -1;
 				int height = -1;
 				int k = 0;
-				while(width==-1 || height==-1 || k<2)
+				while((width==-1 || height==-1 || k<2) && k<10)
 				{
 					FileInputStream fis = null;
 					try
@@ -642,9 +642,9 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 			if(new File(m_txtFileNameVideo.getText()).exists())
 			{
 				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File(m_txtFileNameVideo.getText()).getName()+")"), "ClicCapture", JOptionPane.YES_NO_OPTION);
-				// 1 is the value of JOptionPane.NO_OPTION. Any other answer accepts overwriting,
-				// and the existing file is then deleted on Save.
-				if(n==1)
+				// Only Yes accepts overwriting, and the existing file is then deleted on Save; No
+				// or a closed window keeps it.
+				if(n!=JOptionPane.YES_OPTION)
 				{
 					m_txtFileNameVideo.setBackground(Color.RED);
 					ok = false;
@@ -698,13 +698,13 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 			
 			osw.write("<html>");
 			osw.write("<head>");
-			osw.write("<meta http-equiv='Content-Type' content='text/html; charset=iso-8859-1' />");
+			osw.write("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />");
 			osw.write("<title>"+file.getName()+"</title>");
 			osw.write("</head>");
 			osw.write("<body>");
 			// The page references the video by file name only, so it must sit in the same
 			// directory as the video.
-			osw.write("<img src='"+new File(path).getName()+"' width='"+width+"' height='"+height+"' />");
+			osw.write("<embed src='"+new File(path).getName()+"' width='"+width+"' height='"+height+"' type='application/x-shockwave-flash' />");
 			osw.write("</body>");
 			osw.write("</html>");
 		}
@@ -805,9 +805,6 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				CL_Delete.deleteFilesWithExtension(PATH_TEMP, ".png");
 				CL_Delete.deleteFilesWithExtension(PATH_TEMP, ".mov");
 				CL_Delete.deleteFilesWithExtension(PATH_TEMP, ".wav");
-				// The existing output is removed before the extension checks below, which can
-				// still end Save without producing a file.
-				if(new File(m_txtFileNameVideo.getText()).exists()) CL_Delete.delete(new File(m_txtFileNameVideo.getText()));
 				
 				// The rate field holds seconds per image, so frames per second is its inverse.
 				// "0,50" becomes 0.5 and then 2 frames per second. The comma is replaced so both
@@ -831,6 +828,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					m_txtFileNameVideo.setBackground(Color.RED);
 					return;
 				}
+				// The existing output is removed once the extensions are accepted.
+				if(new File(m_txtFileNameVideo.getText()).exists()) CL_Delete.delete(new File(m_txtFileNameVideo.getText()));
 				Vector<String> inputFiles = new Vector<String>();
 				JDialog frame = new JDialog();
 				
@@ -853,9 +852,8 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						m_optJPG.setSelected(true);
 						return;
 					}
-					// The directory comes from CL_Parameters, which the browse actions keep in
-					// step with the field.
-					File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+					// The directory is the one in the field, browsed or typed.
+					File[] fFiles = new File(m_txtDirectoryImages.getText()).listFiles();
 					Arrays.sort(fFiles);
 					for(int i=0; i<fFiles.length; i++)
 					{
@@ -928,9 +926,9 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					int height = -1;
 					int k = 0;
 					// The first image's file is read at least twice (k counts passes), and reading
-					// repeats until both width and height are known. bi is null when ImageIO
-					// cannot decode the file, which leaves the value at -1.
-					while(width==-1 || height==-1 || k<2)
+					// repeats until both width and height are known, ten passes at most. bi is null
+					// when ImageIO cannot decode the file, which leaves the value at -1.
+					while((width==-1 || height==-1 || k<2) && k<10)
 					{
 						FileInputStream fis = null;
 						try
@@ -963,7 +961,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						width = -1;
 						height = -1;
 						k = 0;
-						while(width==-1 || height==-1 || k<2)
+						while((width==-1 || height==-1 || k<2) && k<10)
 						{
 							FileInputStream fis = null;
 							try
@@ -987,11 +985,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							}
 							k++;
 						}
-						if(Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
+						if(width==-1 || Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
 						{
 							m_txtWidth.setBackground(Color.RED);
 							m_txtHeight.setBackground(Color.RED);
-							frame.setVisible(false);
+							frame.dispose();
 							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
@@ -1001,7 +999,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if(Integer.parseInt(m_txtWidth.getText().substring(m_txtWidth.getText().length()-1, m_txtWidth.getText().length())) != 0)
 						{
 							m_txtWidth.setBackground(Color.RED);
-							frame.setVisible(false);
+							frame.dispose();
 							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
@@ -1010,7 +1008,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						if(Integer.parseInt(m_txtHeight.getText().substring(m_txtHeight.getText().length()-1, m_txtHeight.getText().length())) != 0)
 						{
 							m_txtHeight.setBackground(Color.RED);
-							frame.setVisible(false);
+							frame.dispose();
 							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
@@ -1090,20 +1088,20 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 										   m_txtFileNameVideo.getText().toLowerCase().endsWith(".mkv") ||
 										   m_txtFileNameVideo.getText().toLowerCase().endsWith(".wmv"))
 								{
-									frame.setVisible(false);
+									frame.dispose();
 									CL_TranscodeVideoAndAudio transcode = new CL_TranscodeVideoAndAudio(PATH_TEMP+"/temp4.mov", m_txtFileNameVideo.getText());
 									transcode.start();
 								}
 								else
 								{
-									frame.setVisible(false);
+									frame.dispose();
 									CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
 								}
 							}
 							else
 							{ 
 								updateParameters();
-								frame.setVisible(false);
+								frame.dispose();
 								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 							}
 							merge = null;
@@ -1119,20 +1117,20 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 									   m_txtFileNameVideo.getText().toLowerCase().endsWith(".mkv") ||
 									   m_txtFileNameVideo.getText().toLowerCase().endsWith(".wmv"))
 							{
-								frame.setVisible(false);
+								frame.dispose();
 								CL_TranscodeVideoAndAudio transcode = new CL_TranscodeVideoAndAudio(PATH_TEMP+"/temp3.mov", m_txtFileNameVideo.getText());
 								transcode.start();
 							}
 							else
 							{
-								frame.setVisible(false);
+								frame.dispose();
 								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
 							}
 						}
 					}
 					else
 					{
-						frame.setVisible(false);
+						frame.dispose();
 						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 					}
 				}
@@ -1142,7 +1140,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					// above or handled by the MOV branch.
 					if(m_optBMP.isSelected())
 					{
-						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						File[] fFiles = new File(m_txtDirectoryImages.getText()).listFiles();
 						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
@@ -1170,7 +1168,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						int width = -1;
 						int height = -1;
 						int k = 0;
-						while(width==-1 || height==-1 || k<2)
+						while((width==-1 || height==-1 || k<2) && k<10)
 						{
 							FileInputStream fis = null;
 							try
@@ -1201,7 +1199,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							 width = -1;
 							 height = -1;
 							 k = 0;
-							while(width==-1 || height==-1 || k<2)
+							while((width==-1 || height==-1 || k<2) && k<10)
 							{
 								FileInputStream fis = null;
 								try
@@ -1225,11 +1223,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								}
 								k++;
 							}
-							if(Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
+							if(width==-1 || Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
 							{
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
-								frame.setVisible(false);
+								frame.dispose();
 								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 								return;
 							}
@@ -1237,7 +1235,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					}
 					if(m_optJPG.isSelected())
 					{
-						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						File[] fFiles = new File(m_txtDirectoryImages.getText()).listFiles();
 						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
@@ -1265,7 +1263,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						int width = -1;
 						int height = -1;
 						int k = 0;
-						while(width==-1 || height==-1 || k<2)
+						while((width==-1 || height==-1 || k<2) && k<10)
 						{
 							FileInputStream fis = null;
 							try
@@ -1297,7 +1295,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							width = -1;
 							height = -1;
 							k = 0;
-							while(width==-1 || height==-1 || k<2)
+							while((width==-1 || height==-1 || k<2) && k<10)
 							{
 								FileInputStream fis = null;
 								try
@@ -1321,11 +1319,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								}
 								k++;
 							}
-							if(Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
+							if(width==-1 || Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
 							{
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
-								frame.setVisible(false);
+								frame.dispose();
 								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 								setVisible(true);
 								return;
@@ -1334,7 +1332,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					}
 					if(m_optPNG.isSelected())
 					{
-						File[] fFiles = new File(CL_Parameters.get("DIRECTORY_IMAGES")).listFiles();
+						File[] fFiles = new File(m_txtDirectoryImages.getText()).listFiles();
 						Arrays.sort(fFiles);
 						for(int i=0; i<fFiles.length; i++)
 						{
@@ -1362,7 +1360,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						int width = -1;
 						int height = -1;
 						int k = 0;
-						while(width==-1 || height==-1 || k<2)
+						while((width==-1 || height==-1 || k<2) && k<10)
 						{
 							FileInputStream fis = null;
 							try
@@ -1393,7 +1391,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							width = -1;
 							height = -1;
 							k = 0;
-							while(width==-1 || height==-1 || k<2)
+							while((width==-1 || height==-1 || k<2) && k<10)
 							{
 								FileInputStream fis = null;
 								try
@@ -1417,11 +1415,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								}
 								k++;
 							}
-							if(Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
+							if(width==-1 || Integer.parseInt(m_txtWidth.getText())!=width || Integer.parseInt(m_txtHeight.getText())!=height)
 							{
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
-								frame.setVisible(false);
+								frame.dispose();
 								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 								setVisible(true);
 								return;
@@ -1489,7 +1487,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					catch(Exception ex)
 					{
 						ex.printStackTrace();
-						frame.setVisible(false);
+						frame.dispose();
 						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
@@ -1500,7 +1498,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							swf.close();
 						}
 					}
-					frame.setVisible(false);
+					frame.dispose();
 					updateParameters();
 					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -1701,6 +1699,9 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 		} 
 		catch (Exception e) 
 		{
+			// A file that is no readable sound is marked red and lasts nothing.
+			m_txtFileNameSound.setBackground(Color.RED);
+			return 0;
 		} 
 		finally 
 		{

@@ -365,10 +365,10 @@ public boolean controlsOK(){
 		File fVideo2 = new File(m_txtFileNameVideo.getText());
 		
 		// Overwriting is confirmed here. On Yes, the existing file is deleted at once, before
-		// capture starts.
+		// capture starts; No or a closed window keeps it.
 		if(fVideo2.exists() == true){
 			final int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang) + " (" + fVideo2.getName() + ")"), "ClicCapture", JOptionPane.YES_NO_OPTION);
-			if(n == JOptionPane.NO_OPTION){
+			if(n != JOptionPane.YES_OPTION){
 				m_txtFileNameVideo.setBackground(Color.RED);
 				ok = false;
 			}
@@ -402,7 +402,7 @@ public boolean controlsOK(){
 					CL_Delete.deleteFilesWithExtension(m_filDirectory.getPath(), ".gif");
 					CL_Delete.deleteFilesWithExtension(m_filDirectory.getPath(), ".png");
 					if(frame.isVisible() == true){
-						frame.setVisible(false);
+						frame.dispose();
 					}
 				 	try{
 					 	Thread.sleep(1000);
@@ -435,7 +435,7 @@ public boolean controlsOK(){
 				CL_Delete.deleteFilesWithExtension(m_filDirectory.getPath(), ".gif");
 				CL_Delete.deleteFilesWithExtension(m_filDirectory.getPath(), ".png");
 				if(frame.isVisible() == true){
-					frame.setVisible(false);
+					frame.dispose();
 				}
 			 	try{
 				 	Thread.sleep(1000);
@@ -478,9 +478,9 @@ public void createHTML(String _s, int _w, int _h){
 		osw.write("<title>" + file.getName() + "</title>");
 		osw.write("</head>");
 		osw.write("<body>");
-		// The image source is the bare file name, so the page only finds the SWF when both sit in
-		// the same directory.
-		osw.write("<img src='" + new File(_s).getName() + "' width='" + _w + "' height='" + _h + "' />");
+		// The source is the bare file name, so the page only finds the SWF when both sit in the
+		// same directory.
+		osw.write("<embed src='" + new File(_s).getName() + "' width='" + _w + "' height='" + _h + "' type='application/x-shockwave-flash' />");
 		osw.write("</body>");
 		osw.write("</html>");
 	}
@@ -683,8 +683,8 @@ public void createVideoSuite(){
 
 		// This reads only the first JPG, and its size is used for every frame. The loop reads it
 		// at least twice and keeps going until both width and height have been set from a decoded
-		// image.
-		for(int k = 0; width == -1 || height == -1 || k < 2; k++){
+		// image, ten passes at most: an unreadable image leaves -1, which the checks below refuse.
+		for(int k = 0; (width == -1 || height == -1 || k < 2) && k < 10; k++){
 			FileInputStream fis = null;
 			try{
 				fis = new FileInputStream(new File(inputFiles.elementAt(0)));
@@ -714,7 +714,7 @@ public void createVideoSuite(){
 		// The width must end in the digit 0, so it must be a multiple of 10: 1280 passes, while
 		// 1366 fails on its last digit 6 and the run is abandoned with the dialog shown again.
 		if(Integer.parseInt(String.valueOf(m_iWidth).substring(String.valueOf(m_iWidth).length() - 1, String.valueOf(m_iWidth).length())) != 0){
-			frame.setVisible(false);
+			frame.dispose();
 			// On this failure the dialog is shown again, so the user can adjust the capture and
 			// retry.
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
@@ -725,7 +725,7 @@ public void createVideoSuite(){
 		// The height must also end in 0: 720 passes, 768 fails. Unlike the width message, this one
 		// does not show the value.
 		if(Integer.parseInt(String.valueOf(m_iHeight).substring(String.valueOf(m_iHeight).length() - 1, String.valueOf(m_iHeight).length())) != 0){
-			frame.setVisible(false);
+			frame.dispose();
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 			m_controller.resetCreateSuiteVideo();
 			setVisible(true);
@@ -789,7 +789,7 @@ public void createVideoSuite(){
 						CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp2.mov"), new File(m_filDirectory.getPath() + "/_video.mov"));
 						CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp.wav"), new File(m_filDirectory.getPath() + "/_audio.wav"));
 						
-						frame.setVisible(false);
+						frame.dispose();
 
 						// The transcoder's input must match the merge output above: temp2.mov with
 						// sound, temp.mov without.
@@ -799,7 +799,7 @@ public void createVideoSuite(){
 						CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp.mov"), new File(m_filDirectory.getPath() + "/_video.mov"));
 						CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp.wav"), new File(m_filDirectory.getPath() + "/_audio.wav"));
 						
-						frame.setVisible(false);
+						frame.dispose();
 
 						CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
 					}
@@ -807,7 +807,7 @@ public void createVideoSuite(){
 				else{
 					updateParameters();
 					
-					frame.setVisible(false);
+					frame.dispose();
 					
 					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 				}
@@ -827,19 +827,19 @@ public void createVideoSuite(){
 				){
 					CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp.mov"), new File(m_filDirectory.getPath() + "/_video.mov"));
 					
-					frame.setVisible(false);
+					frame.dispose();
 					
 					new CL_TranscodeVideoAndAudio(CL_Constants.PATH_TEMP + "/temp.mov", m_txtFileNameVideo.getText()).start();
 				}
 				else{
-					frame.setVisible(false);
+					frame.dispose();
 					
 					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		}
 		else{
-			frame.setVisible(false);
+			frame.dispose();
 			
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 		}
@@ -894,7 +894,7 @@ public void createVideoSuite(){
 		int width = -1;
 		int height = -1;
 		
-		for(int k = 0; width == -1 || height == -1 || k < 2; k++){
+		for(int k = 0; (width == -1 || height == -1 || k < 2) && k < 10; k++){
 			FileInputStream fis = null;
 			try{
 				fis = new FileInputStream(new File(inputFiles.elementAt(0)));
@@ -922,14 +922,14 @@ public void createVideoSuite(){
 		m_iHeight = height;
 		
 		if(Integer.parseInt(String.valueOf(m_iWidth).substring(String.valueOf(m_iWidth).length() - 1, String.valueOf(m_iWidth).length())) != 0){
-			frame.setVisible(false);
+			frame.dispose();
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 			this.setVisible(true);
 			m_controller.resetCreateSuiteVideo();
 			return;
 		}
 		if(Integer.parseInt(String.valueOf(m_iHeight).substring(String.valueOf(m_iHeight).length() - 1, String.valueOf(m_iHeight).length())) != 0){
-			frame.setVisible(false);
+			frame.dispose();
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 			this.setVisible(true);
 			m_controller.resetCreateSuiteVideo();
@@ -971,7 +971,7 @@ public void createVideoSuite(){
 				CL_File.copy(new File(CL_Constants.PATH_TEMP + "/temp.wav"), new File(m_filDirectory.getPath() + "/_audio.wav"));
 			}
 			
-			frame.setVisible(false);
+			frame.dispose();
 			
 			updateParameters();
 			
@@ -982,7 +982,7 @@ public void createVideoSuite(){
 		catch(Exception e){
 			e.printStackTrace();
 			
-			frame.setVisible(false);
+			frame.dispose();
 			
 			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 		}

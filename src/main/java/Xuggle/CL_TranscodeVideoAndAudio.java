@@ -12,6 +12,7 @@ import Util.CL_Path;
 import com.xuggle.mediatool.IMediaReader;
 import com.xuggle.mediatool.IMediaWriter;
 import com.xuggle.mediatool.ToolFactory;
+import com.xuggle.xuggler.IError;
 
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
@@ -27,7 +28,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 	// Variables
 	private String sourceUrl = null;
 	private String destinationUrl = null;
-	private boolean m_isRunning = false;
+	private volatile boolean m_isRunning = false;
 
 	/**
 	 * Constructeur
@@ -62,7 +63,10 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			// The writer receives every decoded packet. The loop below reads until readPacket()
 			// returns non-null, which happens at end of file or on error.
 			reader.addListener(writer);
-			while (reader.readPacket() == null);
+			IError error;
+			while ((error = reader.readPacket()) == null);
+			// Only the end of the file ends the transcode well.
+			isError = error.getType() != IError.Type.ERROR_EOF;
 		} catch (Exception e){
 			isError = true;
 			CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(e.getMessage()), "ClicCapture", JOptionPane.ERROR_MESSAGE);
@@ -91,8 +95,8 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			}
 			reader = null;
 		}
-		d.setVisible(false);
-		// The source file is deleted only when no exception occurred.
+		d.dispose();
+		// The source file is deleted only when the whole file was read.
 		if (isError)
 			CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
 		else{

@@ -77,6 +77,22 @@ class CL_GIFCreationDialogTest
 		assertTrue(CL_Answers.waitTold(tr(45), 30000));
 		assertTrue(dialog.isVisible());
 		assertFalse(gif.exists());
+
+		// a first image that cannot be read, in a folder typed by hand
+		File broken = images("broken", 120, 120);
+		Files.writeString(new File(broken, "0.png").toPath(), "no image");
+		CL_Answers.reply(JOptionPane.OK_OPTION, null);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) CL_Answers.field(dialog, "m_txtDirectoryImages")).setText(broken.getPath()));
+		create(dialog);
+		assertTrue(CL_Answers.waitTold(tr(45) + " [0.png]", 30000), CL_Answers.told.toString());
+		assertFalse(gif.exists());
+
+		// an existing file, the question closed unanswered: kept
+		Files.writeString(gif.toPath(), "kept");
+		CL_Answers.reply(JOptionPane.CLOSED_OPTION, null);
+		SwingUtilities.invokeAndWait(() -> CL_Answers.button(dialog, tr(40)).doClick());
+		assertEquals(Color.RED, ((JTextField) CL_Answers.field(dialog, "m_txtFileNameVideo")).getBackground());
+		assertEquals("kept", Files.readString(gif.toPath()));
 	}
 
 	/** The dialog as the program builds it on these settings (the last ones used): 250 ms, 3 repeats. */

@@ -86,7 +86,7 @@ class CL_VideoAssemblyDialogTest
 		movie.decodeFromFile(swf);
 		assertEquals(6, movie.getObjects().stream().filter(o -> o instanceof ShowFrame).count());
 		assertEquals(2.0f, ((MovieHeader) movie.getObjects().get(0)).getFrameRate());
-		assertTrue(Files.readString(tmp.resolve("film.html")).contains("<img src='film.swf' width='640' height='480' />"));
+		assertTrue(Files.readString(tmp.resolve("film.html")).contains("<embed src='film.swf' width='640' height='480' type='application/x-shockwave-flash' />"));
 	}
 
 	@Test
@@ -107,14 +107,17 @@ class CL_VideoAssemblyDialogTest
 			assertEquals(Color.RED, name.getBackground(), r);
 		}
 
-		// an existing file that the user keeps
-		CL_Answers.reply(JOptionPane.NO_OPTION, null);
+		// an existing file that the user keeps, by No or by closing the question
 		Files.writeString(mov.toPath(), "kept");
-		SwingUtilities.invokeAndWait(() -> name.setText(mov.getPath()));
-		create(dialog);
-		assertTrue(CL_Answers.waitTold(tr(44) + " (film.mov)", 10000));
-		assertTrue(CL_Answers.waitFor(() -> name.getBackground() == Color.RED, 5000));
-		assertEquals("kept", Files.readString(mov.toPath()));
+		for (int answer : new int[] { JOptionPane.NO_OPTION, JOptionPane.CLOSED_OPTION })
+		{
+			CL_Answers.reply(answer, null);
+			SwingUtilities.invokeAndWait(() -> name.setText(mov.getPath()));
+			create(dialog);
+			assertTrue(CL_Answers.waitTold(tr(44) + " (film.mov)", 10000));
+			assertTrue(CL_Answers.waitFor(() -> name.getBackground() == Color.RED, 5000));
+			assertEquals("kept", Files.readString(mov.toPath()));
+		}
 
 		// 645 px wide images
 		File other = tmp.resolve("other.mov").toFile();
@@ -130,17 +133,33 @@ class CL_VideoAssemblyDialogTest
 		assertTrue(CL_Answers.waitTold(tr(50), 10000));
 		assertFalse(other.exists());
 
-		// images of different sizes
+		// images of different sizes, then a first image that cannot be read, each in a folder typed by hand
 		File mixed = images("mixed", 1, 640);
 		ImageIO.write(new BufferedImage(650, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(mixed, "1.jpg"));
-		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) CL_Answers.field(dialog, "m_txtDirectoryImages")).setText(mixed.getPath());
-			dialog.updateParameters();
-			dialog.analyze();
-		});
+		File broken = images("broken", 2, 640);
+		Files.writeString(new File(broken, "0.jpg").toPath(), "no image");
+		for (String[] c : new String[][] { { mixed.getPath(), "1.jpg" }, { broken.getPath(), "0.jpg" } })
+		{
+			CL_Answers.reply(JOptionPane.OK_OPTION, null);
+			SwingUtilities.invokeAndWait(() -> ((JTextField) CL_Answers.field(dialog, "m_txtDirectoryImages")).setText(c[0]));
+			create(dialog);
+			assertTrue(CL_Answers.waitTold(tr(45) + " [" + c[1] + "]", 10000), CL_Answers.told.toString());
+			assertFalse(other.exists());
+		}
+	}
+
+	@Test
+	void aSoundThatIsNoWaveIsMarkedAndItsFlashMovieEndsInTheErrorAlone() throws Exception
+	{
+		File noise = tmp.resolve("noise.wav").toFile();
+		Files.writeString(noise.toPath(), "no sound");
+		File swf = tmp.resolve("film.swf").toFile();
+		CL_VideoAssemblyDialog dialog = dialog(images("images", 2, 640), swf, noise);
+		assertEquals(Color.RED, ((JTextField) CL_Answers.field(dialog, "m_txtFileNameSound")).getBackground());
 		create(dialog);
-		assertTrue(CL_Answers.waitTold(tr(45) + " [1.jpg]", 10000));
-		assertFalse(other.exists());
+		assertTrue(CL_Answers.waitTold(tr(49), 30000));
+		Thread.sleep(1000);
+		assertFalse(CL_Answers.told.contains(tr(41)), CL_Answers.told.toString());
 	}
 
 	/** The dialog as the program builds it on these settings (what its browse buttons store), 0,50 s an image. */

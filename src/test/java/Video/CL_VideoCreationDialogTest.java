@@ -10,6 +10,7 @@ import Application.Model.CL_Translations;
 
 import Support.CL_Answers;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Label;
 import java.awt.SystemTray;
@@ -17,8 +18,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -68,6 +71,30 @@ class CL_VideoCreationDialogTest
 		assertFalse(new File(other).exists());
 		// the QuickTime question is asked once
 		assertEquals(1, CL_Answers.told.stream().filter(t -> t.startsWith(tr(56))).count());
+
+		// an existing file, the question closed unanswered: kept, and no recording armed
+		File kept = tmp.resolve("kept.mov").toFile();
+		Files.writeString(kept.toPath(), "kept");
+		CL_Answers.reply(JOptionPane.CLOSED_OPTION, null);
+		JTextField name = CL_Answers.field(dialog, "m_txtFileNameVideo");
+		SwingUtilities.invokeAndWait(() -> name.setText(kept.getPath()));
+		create(dialog);
+		assertTrue(CL_Answers.waitTold(tr(44) + " (kept.mov)", 10000));
+		assertTrue(CL_Answers.waitFor(() -> name.getBackground() == Color.RED, 5000));
+		assertEquals("kept", Files.readString(kept.toPath()));
+		assertFalse(controller.getCreateVideo());
+
+		// the first frame unreadable when the movie is made: refused, the dialog shown again
+		CL_Answers.reply(JOptionPane.YES_OPTION, null);
+		String third = tmp.resolve("third.mov").toString();
+		create(controller, dialog, third, "m_optFullScreen");
+		record(controller, null);
+		File[] frames = new File(third + "_TEMP").listFiles((d, n) -> n.endsWith(".jpg"));
+		Arrays.sort(frames);
+		Files.writeString(frames[0].toPath(), "no image");
+		assertTrue(CL_Answers.waitTold(tr(50), 30000));
+		assertTrue(CL_Answers.waitFor(() -> !controller.getCreateVideo() && dialog.isVisible(), 5000));
+		assertFalse(new File(third).exists());
 	}
 
 	/** Fills the dialog (rate 0,20 s, no sound, the mode) and presses Create: video mode armed. */

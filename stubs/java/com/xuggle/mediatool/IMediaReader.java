@@ -2,7 +2,8 @@
 // to the ffmpeg command.
 package com.xuggle.mediatool;
 
-import java.io.File;
+import com.xuggle.xuggler.IError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,9 +34,10 @@ public class IMediaReader
 	}
 	
 	/**
-	 * Null while ffmpeg runs, then the end marker. Throws when the transcode fails.
+	 * Null while ffmpeg runs, then the end of the file, or an error when ffmpeg fails. Throws when
+	 * ffmpeg cannot be started.
 	 */
-	public Object readPacket()
+	public IError readPacket()
 	{
 		try
 		{
@@ -58,9 +60,7 @@ public class IMediaReader
 		{
 			throw new RuntimeException("ffmpeg: " + e.getMessage(), e);
 		}
-		if(m_process.exitValue() != 0)
-			throw new RuntimeException("ffmpeg failed (" + m_process.exitValue() + "): " + new File(m_sUrl).getName());
-		return m_process;
+		return IError.make(m_process.exitValue() == 0 ? IError.Type.ERROR_EOF : IError.Type.ERROR_UNKNOWN);
 	}
 	
 	// Reading ends with the file in any case.
