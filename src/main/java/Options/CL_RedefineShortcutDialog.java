@@ -89,6 +89,7 @@ public class CL_RedefineShortcutDialog extends JDialog implements CL_Constants, 
 		// Closing the window discards the choice, as Cancel does.
 		addWindowListener(new WindowAdapter()
 		{
+			@Override
 			public void windowClosing(WindowEvent e)
 			{
 				restoreParameters();
