@@ -53,7 +53,7 @@ public class CL_RedefineShortcutDialog extends JDialog implements CL_Constants, 
 		setFont(FONT_ARIAL_PLAIN_13);
 		
 		// ---------------------------------------------------------------------
-		setTitle("ClicCapture");
+		setTitle(SOFTWARE);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		
 		// ---------------------------------------------------------------------

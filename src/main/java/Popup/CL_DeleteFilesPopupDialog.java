@@ -11,6 +11,7 @@ import Util.CL_AWT;
 import Util.CL_Delete;
 import Util.CL_Path;
 
+import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
@@ -96,7 +97,7 @@ public class CL_DeleteFilesPopupDialog
 								);
 
 								// Get content pane
-								getContentPane().add(pnlDatas, "Center");
+								getContentPane().add(pnlDatas, BorderLayout.CENTER);
 
 								// Create another panel
 								JPanel pnlButtons = new JPanel();
@@ -106,7 +107,7 @@ public class CL_DeleteFilesPopupDialog
 								pnlButtons.add(m_btnNo = CL_AWT.createButton120(this, CL_Translations.translateByID(54, CL_Application.m_sLang)));
 
 								// Get content pane
-								getContentPane().add(pnlButtons, "South");
+								getContentPane().add(pnlButtons, BorderLayout.SOUTH);
 
 								// Restore user preferences
 								restoreParameters();

@@ -50,7 +50,7 @@ public class CL_Sound
 
 								// Set properties
 								setFont(FONT_ARIAL_PLAIN_13);
-								setTitle("ClicCapture");
+								setTitle(SOFTWARE);
 								setIconImage(Toolkit.getDefaultToolkit ().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 
 								
@@ -111,7 +111,7 @@ public class CL_Sound
 				}
 				catch (Exception e)
 				{
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(e.getMessage()), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(e.getMessage()), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 					// A failure is reported once and recorded in m_hasNotSound.
 					m_hasNotSound = true;
 				}

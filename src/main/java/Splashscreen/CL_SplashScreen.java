@@ -31,7 +31,7 @@ public class CL_SplashScreen
 				*/
 	public		CL_SplashScreen()
 				{
-								setTitle("ClicCapture");
+								setTitle(SOFTWARE);
 								setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 								setUndecorated(false);
 								setResizable(false);
@@ -83,7 +83,7 @@ public class CL_SplashScreen
 												// Draws the text before the first '.', here "2024",
 												// at x=25, 20 pixels below the image's vertical
 												// middle.
-												g.drawString("2024.0.0".substring(0, "2024.0.0".indexOf(".")), 25, splashImage.getHeight(null)/2 + 20);
+												g.drawString(VERSION.substring(0, VERSION.indexOf(".")), 25, splashImage.getHeight(null)/2 + 20);
 								}
 
 				}

@@ -287,7 +287,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 		// With no usable image, the count label and the "???" size fields are left unchanged.
 		if (inputFiles.size()==0)
 		{
-			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP, JPG, GIF, PNG)"), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);	
+			CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP, JPG, GIF, PNG)"), SOFTWARE, CL_OptionPane.ERROR_MESSAGE);	
 			return;
 		}
 					
@@ -392,7 +392,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 			
 			if (new File (m_txtFileNameVideo.getText()).exists())
 			{														
-				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File (m_txtFileNameVideo.getText()).getName()+")"),"ClicCapture",CL_OptionPane.YES_NO_OPTION);
+				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File (m_txtFileNameVideo.getText()).getName()+")"),SOFTWARE,CL_OptionPane.YES_NO_OPTION);
 				// Only Yes keeps the field valid, and the save step then deletes the existing file;
 				// No or a closed window refuses to overwrite.
 				if (n != CL_OptionPane.YES_OPTION) 
@@ -547,7 +547,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				
 				if (inputFiles.size()==0)
 				{
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP, JPG, GIF, PNG)"), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);	
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP, JPG, GIF, PNG)"), SOFTWARE, CL_OptionPane.ERROR_MESSAGE);	
 					return;
 				}				
 								
@@ -556,7 +556,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				setVisible (false);
 									
 				JDialog frame = new JDialog ();
-				frame.setTitle("ClicCapture");				
+				frame.setTitle(SOFTWARE);				
 				frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
 				frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)),BorderLayout.CENTER);				
 				frame.setSize(300,80);					
@@ -601,7 +601,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 						m_txtHeight.setBackground (Color.RED);						
 						frame.dispose();
 						setVisible (true);
-						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File (inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);			
+						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File (inputFiles.elementAt(f)).getName()+"]"), SOFTWARE, CL_OptionPane.ERROR_MESSAGE);			
 						return;
 					}
 				}
@@ -635,7 +635,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 					// On failure the progress window closes but this dialog stays hidden. A partly
 					// written GIF may remain on disk.
 					frame.dispose();					
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", CL_OptionPane.ERROR_MESSAGE);					
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, CL_OptionPane.ERROR_MESSAGE);					
 					return;
 				}	
 				finally
@@ -652,7 +652,7 @@ public class CL_GIFCreationDialog extends JDialog implements CL_Constants, Actio
 				// before this point.
 				updateParameters ();	
 									
-				CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(65, CL_Application.m_sLang)+" (GIFs)"), "ClicCapture", CL_OptionPane.INFORMATION_MESSAGE);	
+				CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(65, CL_Application.m_sLang)+" (GIFs)"), SOFTWARE, CL_OptionPane.INFORMATION_MESSAGE);	
 			}
 		}
 		else if (e.getSource() == m_btnCancel)

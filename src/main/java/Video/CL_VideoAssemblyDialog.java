@@ -641,7 +641,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 			}
 			if(new File(m_txtFileNameVideo.getText()).exists())
 			{
-				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File(m_txtFileNameVideo.getText()).getName()+")"), "ClicCapture", JOptionPane.YES_NO_OPTION);
+				int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang)+" ("+new File(m_txtFileNameVideo.getText()).getName()+")"), SOFTWARE, JOptionPane.YES_NO_OPTION);
 				// Only Yes accepts overwriting, and the existing file is then deleted on Save; No
 				// or a closed window keeps it.
 				if(n!=JOptionPane.YES_OPTION)
@@ -848,7 +848,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					// Switches the choice to JPG and stops. Save has to be pressed again.
 					if(!m_optJPG.isSelected())
 					{
-						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(42, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(42, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 						m_optJPG.setSelected(true);
 						return;
 					}
@@ -865,7 +865,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					}
 					if(inputFiles.size()==0)
 					{
-						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 					
@@ -893,7 +893,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					}
 					
 					setVisible(false);
-					frame.setTitle("ClicCapture"); 
+					frame.setTitle(SOFTWARE); 
 					frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
 					// Formats that need a transcoding pass after assembly show "1/2" in the
 					// progress label. A direct MOV shows "1/1".
@@ -990,7 +990,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							m_txtWidth.setBackground(Color.RED);
 							m_txtHeight.setBackground(Color.RED);
 							frame.dispose();
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
 						}
@@ -1000,7 +1000,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							m_txtWidth.setBackground(Color.RED);
 							frame.dispose();
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
 						}
@@ -1009,7 +1009,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							m_txtHeight.setBackground(Color.RED);
 							frame.dispose();
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							setVisible(true);
 							return;
 						}
@@ -1095,14 +1095,14 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								else
 								{
 									frame.dispose();
-									CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+									CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 								}
 							}
 							else
 							{ 
 								updateParameters();
 								frame.dispose();
-								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							}
 							merge = null;
 						}
@@ -1124,14 +1124,14 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							else
 							{
 								frame.dispose();
-								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 							}
 						}
 					}
 					else
 					{
 						frame.dispose();
-						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				else
@@ -1151,11 +1151,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						}
 						if(inputFiles.size()==0)
 						{
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						setVisible(false);
-						frame.setTitle("ClicCapture"); 
+						frame.setTitle(SOFTWARE); 
 						frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
 						frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)), BorderLayout.CENTER);
 						frame.setSize(300,80);
@@ -1228,7 +1228,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
 								frame.dispose();
-								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 						}
@@ -1246,11 +1246,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						}
 						if(inputFiles.size()==0)
 						{
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						setVisible(false);
-						frame.setTitle("ClicCapture"); 
+						frame.setTitle(SOFTWARE); 
 						frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
 						frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)), BorderLayout.CENTER);
 						frame.setSize(300,80);
@@ -1324,7 +1324,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
 								frame.dispose();
-								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 								setVisible(true);
 								return;
 							}
@@ -1343,11 +1343,11 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						}
 						if(inputFiles.size()==0)
 						{
-							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(PNG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+							CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(PNG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						setVisible(false);
-						frame.setTitle("ClicCapture"); 
+						frame.setTitle(SOFTWARE); 
 						frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
 						frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)), BorderLayout.CENTER);
 						frame.setSize(300,80);
@@ -1420,7 +1420,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 								m_txtWidth.setBackground(Color.RED);
 								m_txtHeight.setBackground(Color.RED);
 								frame.dispose();
-								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+								CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(45, CL_Application.m_sLang)+" ["+new File(inputFiles.elementAt(f)).getName()+"]"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 								setVisible(true);
 								return;
 							}
@@ -1488,7 +1488,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					{
 						ex.printStackTrace();
 						frame.dispose();
-						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+						CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 					finally
@@ -1500,7 +1500,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 					}
 					frame.dispose();
 					updateParameters();
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 				}
 			}		
 		}
@@ -1541,7 +1541,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				}
 				if(m_iBMP==0)
 				{
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(BMP)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -1560,7 +1560,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				}
 				if(m_iJPG==0)
 				{	
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(JPG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -1579,7 +1579,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 				}
 				if(m_iPNG==0)
 				{	
-					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(PNG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang)+"(PNG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -346,9 +346,9 @@ public boolean controlsOK(){
 		// Proposition pour Quicktime.
 		if(m_txtFileNameVideo.getText().toLowerCase().endsWith(".mov") && m_controller.getVideoCompat() == false){
 			// The compatibility prompt appears for .mov targets before the other checks finish. A
-			// Yes answer (0) sets the flag even if validation later fails.
-			final int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(56, CL_Application.m_sLang) + " ?"), "ClicCapture", JOptionPane.YES_NO_OPTION);
-			if(n == 0){
+			// Yes answer sets the flag even if validation later fails.
+			final int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(56, CL_Application.m_sLang) + " ?"), SOFTWARE, JOptionPane.YES_NO_OPTION);
+			if(n == JOptionPane.YES_OPTION){
 				m_controller.setVideoCompat(true);
 			}
 		}
@@ -367,7 +367,7 @@ public boolean controlsOK(){
 		// Overwriting is confirmed here. On Yes, the existing file is deleted at once, before
 		// capture starts; No or a closed window keeps it.
 		if(fVideo2.exists() == true){
-			final int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang) + " (" + fVideo2.getName() + ")"), "ClicCapture", JOptionPane.YES_NO_OPTION);
+			final int n = CL_OptionPane.showConfirmDialog(m_this, CL_AWT.createLabel(CL_Translations.translateByID(44, CL_Application.m_sLang) + " (" + fVideo2.getName() + ")"), SOFTWARE, JOptionPane.YES_NO_OPTION);
 			if(n != JOptionPane.YES_OPTION){
 				m_txtFileNameVideo.setBackground(Color.RED);
 				ok = false;
@@ -387,7 +387,7 @@ public boolean controlsOK(){
 					// The waiting notice is shown only when existsUnless20 returns true for JPG
 					// files. The deletions run either way.
 					if(CL_Delete.existsUnless20(m_filDirectory.getPath(), ".jpg") == true){
-						frame.setTitle("ClicCapture");
+						frame.setTitle(SOFTWARE);
 						frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 						frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(57, CL_Application.m_sLang)), BorderLayout.CENTER);
 						frame.setSize(300, 80);
@@ -420,7 +420,7 @@ public boolean controlsOK(){
 				
 				final JDialog frame = new JDialog();
 				if(CL_Delete.existsUnless20(m_filDirectory.getPath(), ".jpg") == true){
-					frame.setTitle("ClicCapture");
+					frame.setTitle(SOFTWARE);
 					frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 					frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(57, CL_Application.m_sLang)), BorderLayout.CENTER);
 					frame.setSize(300, 80);
@@ -619,7 +619,7 @@ public void createVideoSuite(){
 		
 		// If there are no JPG frames, the controller is reset and nothing is written.
 		if(inputFiles.size() == 0){
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang) + "(JPG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang) + "(JPG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			m_controller.resetCreateSuiteVideo();
 			return;
 		}
@@ -627,7 +627,7 @@ public void createVideoSuite(){
 		// Frames per second is the number of captured images over the elapsed timer time in
 		// seconds. For example, 300 images over 60000 ms gives 300 / 60 = 5 fps. This is why the
 		// timer is reset in controlsOK before capture.
-		float frameRate = (float)(inputFiles.size() / (m_time.getValue() / 1000.0f));
+		float frameRate = inputFiles.size() / (m_time.getValue() / 1000.0f);
 		
 		String outputURL = null;
 		
@@ -653,7 +653,7 @@ public void createVideoSuite(){
 			}
 		}
 		
-		frame.setTitle("ClicCapture");
+		frame.setTitle(SOFTWARE);
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		// Formats other than .mov need a second transcoding step, so the progress label reads 1/2
 		// for them and 1/1 otherwise.
@@ -717,7 +717,7 @@ public void createVideoSuite(){
 			frame.dispose();
 			// On this failure the dialog is shown again, so the user can adjust the capture and
 			// retry.
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			m_controller.resetCreateSuiteVideo();
 			setVisible(true);
 			return;
@@ -726,7 +726,7 @@ public void createVideoSuite(){
 		// does not show the value.
 		if(Integer.parseInt(String.valueOf(m_iHeight).substring(String.valueOf(m_iHeight).length() - 1, String.valueOf(m_iHeight).length())) != 0){
 			frame.dispose();
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			m_controller.resetCreateSuiteVideo();
 			setVisible(true);
 			return;
@@ -801,7 +801,7 @@ public void createVideoSuite(){
 						
 						frame.dispose();
 
-						CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+						CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 				else{
@@ -809,7 +809,7 @@ public void createVideoSuite(){
 					
 					frame.dispose();
 					
-					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 				}
 				merge = null;
 			}
@@ -834,14 +834,14 @@ public void createVideoSuite(){
 				else{
 					frame.dispose();
 					
-					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+					CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		}
 		else{
 			frame.dispose();
 			
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	else if(m_txtFileNameVideo.getText().toLowerCase().endsWith(".swf")){
@@ -860,12 +860,12 @@ public void createVideoSuite(){
 		
 		// If there are no JPG frames, no SWF is written and the controller is reset.
 		if(inputFiles.size() == 0){
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang) + "(JPG)"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(43, CL_Application.m_sLang) + "(JPG)"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			m_controller.resetCreateSuiteVideo();
 			return;
 		}
 		
-		float frameRate = (float)(inputFiles.size() / (m_time.getValue() / 1000.0f));
+		float frameRate = inputFiles.size() / (m_time.getValue() / 1000.0f);
 		
 		if(m_chkSound.isSelected()){
 			
@@ -881,7 +881,7 @@ public void createVideoSuite(){
 		
 		this.setVisible(false);
 		
-		frame.setTitle("ClicCapture");
+		frame.setTitle(SOFTWARE);
 		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		frame.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)), BorderLayout.CENTER);
 		frame.setSize(300, 80);
@@ -923,14 +923,14 @@ public void createVideoSuite(){
 		
 		if(Integer.parseInt(String.valueOf(m_iWidth).substring(String.valueOf(m_iWidth).length() - 1, String.valueOf(m_iWidth).length())) != 0){
 			frame.dispose();
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang) + " (" + width + ")"), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			this.setVisible(true);
 			m_controller.resetCreateSuiteVideo();
 			return;
 		}
 		if(Integer.parseInt(String.valueOf(m_iHeight).substring(String.valueOf(m_iHeight).length() - 1, String.valueOf(m_iHeight).length())) != 0){
 			frame.dispose();
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(50, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			this.setVisible(true);
 			m_controller.resetCreateSuiteVideo();
 			return;
@@ -977,14 +977,14 @@ public void createVideoSuite(){
 			
 			// The message shows elapsed time, image count and seconds per frame. For example, at
 			// 12 fps it shows 1/12, cut to 3 digits by maxDigits.
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang) + " (" + lTos(m_time.getValue()) + "/" + inputFiles.size() + "/" + CL_Fcts.maxDigits(1/frameRate + "", 3) + ")"), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang) + " (" + lTos(m_time.getValue()) + "/" + inputFiles.size() + "/" + CL_Fcts.maxDigits(1/frameRate + "", 3) + ")"), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch(Exception e){
 			e.printStackTrace();
 			
 			frame.dispose();
 			
-			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog(((JFrame)null), CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally{
 			if(swf != null){

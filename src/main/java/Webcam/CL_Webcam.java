@@ -59,7 +59,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 	public CL_Webcam(final CL_Controller _controller){		
 		// Option
 		setFont(FONT_ARIAL_PLAIN_13);
-		setTitle("ClicCapture - Webcam");
+		setTitle(SOFTWARE + " - Webcam");
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		m_this = this;
 		//---------
@@ -199,7 +199,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 					setVisible(false);
 					// Fenetre montrant les webcams
 					final JDialog d = new JDialog();
-					d.setTitle("ClicCapture - Webcams");
+					d.setTitle(SOFTWARE + " - Webcams");
 					// The window cannot be closed from its frame, so the only way out is the
 					// button that sets webcam.
 					d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -235,7 +235,7 @@ public class CL_Webcam extends JDialog implements CL_Constants {
 				// Clearing m_bAlive skips the capture loop, and the null webcam skips close().
 				webcam = null;
 				m_bAlive = false;
-				CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(ex.getMessage()), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+				CL_OptionPane.showMessageDialog((JFrame) null, CL_AWT.createLabel(ex.getMessage()), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			}
 			// Boucler tant que la webcam est active
 			while (m_bAlive && !hasNotVideo){

@@ -43,7 +43,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 		// Stays true for the whole run, including the result message.
 		m_isRunning = true;
 		final JDialog d = new JDialog();
-		d.setTitle("ClicCapture");
+		d.setTitle(SOFTWARE);
 		d.setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
 		d.getContentPane().add(CL_AWT.createLabel300BC(CL_Translations.translateByID(48, CL_Application.m_sLang)+"... 2/2"), BorderLayout.CENTER);
 		d.setSize(300,80);
@@ -69,7 +69,7 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 			isError = error.getType() != IError.Type.ERROR_EOF;
 		} catch (Exception e){
 			isError = true;
-			CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(e.getMessage()), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog((JFrame) null, CL_AWT.createLabel(e.getMessage()), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		} finally{
 			// reader or writer may be null if creation failed, so each cleanup step sits in its
 			// own try.
@@ -98,13 +98,13 @@ public class CL_TranscodeVideoAndAudio extends Thread implements Runnable, CL_Co
 		d.dispose();
 		// The source file is deleted only when the whole file was read.
 		if (isError)
-			CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog((JFrame) null, CL_AWT.createLabel(CL_Translations.translateByID(49, CL_Application.m_sLang)), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		else{
 			// Supprimer le fichier source
 			if (new File(sourceUrl).exists())
 				new File(sourceUrl).delete();
 			// Message de fin de traitement
-			CL_OptionPane.showMessageDialog((JFrame) null, (Object) CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), "ClicCapture", JOptionPane.INFORMATION_MESSAGE);
+			CL_OptionPane.showMessageDialog((JFrame) null, CL_AWT.createLabel(CL_Translations.translateByID(41, CL_Application.m_sLang)), SOFTWARE, JOptionPane.INFORMATION_MESSAGE);
 		}
 		m_isRunning = false;
 	}

@@ -61,10 +61,10 @@ public class CL_States implements CL_Constants {
 		} catch (Exception e) {
 			// Closed first so the file is free when the backup is copied over it.
 			if (fis != null) {try { fis.close (); } catch (Exception ex) {} fis = null;}
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append("[").append(new File(XMLFILE).getPath()).append("][.bak]").toString(), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append("[").append(new File(XMLFILE).getPath()).append("][.bak]").toString(), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 			// Answering No ends the whole process. Any other answer replaces the file with the
 			// .bak copy, even if that copy is itself unreadable.
-			if (CL_OptionPane.showConfirmDialog ((JFrame) null, new StringBuilder().append("[").append(new File(XMLFILE).getName()).append(".bak]>>>[").append(new File(XMLFILE).getName()).append("] ?").toString(), "ClicCapture", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) System.exit(0);
+			if (CL_OptionPane.showConfirmDialog ((JFrame) null, new StringBuilder().append("[").append(new File(XMLFILE).getName()).append(".bak]>>>[").append(new File(XMLFILE).getName()).append("] ?").toString(), SOFTWARE, JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) System.exit(0);
 			else CL_File.copy (new File(XMLFILE+".bak"), new File(XMLFILE));
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
@@ -97,7 +97,7 @@ public class CL_States implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 		return al;
@@ -136,7 +136,7 @@ public class CL_States implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		// Covers both the no-match path and the error path.
 		if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}
@@ -170,7 +170,7 @@ public class CL_States implements CL_Constants {
 			}
 			transformXml (doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 	}
@@ -196,7 +196,7 @@ public class CL_States implements CL_Constants {
 			transformer.setOutputProperty (OutputKeys.ENCODING, "UTF-8");
 			transformer.transform (source, resultat);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class CL_States3 implements CL_Constants {
 			// and are not thrown.
 			transformXml(doc);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		finally { if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}}
 	}
@@ -92,7 +92,7 @@ public class CL_States3 implements CL_Constants {
 			transformer.setOutputProperty (OutputKeys.ENCODING, "UTF-8");
 			transformer.transform (source, resultat);
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class CL_Translations implements CL_Constants {
 				}
 			}
 		} catch (Exception e) {
-			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), "ClicCapture", JOptionPane.ERROR_MESSAGE);
+			CL_OptionPane.showMessageDialog ((JFrame) null, new StringBuilder().append (e.getMessage ()).append (" [").append (new File (XMLFILE).getName ()).append ("]").toString (), SOFTWARE, JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {try { fis.close (); } catch (Exception e) {} fis = null;}
 		// Null when no record matches or when the file cannot be read or parsed.
