@@ -44,12 +44,12 @@ public class CL_DeleteFilesPopupDialog
 						Main constructor.
 						
 						@param _controller Reference to the application controller.
-						@param _c1 Counter for the bmp extension.
-						@param _c2 Counter for the jpg extension.
-						@param _c3 Counter for the gif extension.
-						@param _c4 Counter for the png extension.
+						@param _iBMP Counter for the bmp extension.
+						@param _iJPG Counter for the jpg extension.
+						@param _iGIF Counter for the gif extension.
+						@param _iPNG Counter for the png extension.
 				*/
-	public		CL_DeleteFilesPopupDialog(final CL_Controller _controller, int _c1, int _c2, int _c3, int _c4)
+	public		CL_DeleteFilesPopupDialog(final CL_Controller _controller, int _iBMP, int _iJPG, int _iGIF, int _iPNG)
 				{
 								// Set properties
 								setModal(true);
@@ -71,8 +71,8 @@ public class CL_DeleteFilesPopupDialog
 								c.gridx = 0;
 								c.gridy = 0;
 								// The counts are shown in the order BMP, JPG, GIF, PNG, matching
-								// _c1 to _c4.
-								pnlDatas.add(CL_AWT.createLabelB(CL_Translations.translateByID(68, CL_Application.m_sLang) + " - BMP(" + _c1 + "), JPG(" + _c2 + "), GIF(" + _c3 + "), PNG(" + _c4 + ")"), c);
+								// _iBMP to _iPNG.
+								pnlDatas.add(CL_AWT.createLabelB(CL_Translations.translateByID(68, CL_Application.m_sLang) + " - BMP(" + _iBMP + "), JPG(" + _iJPG + "), GIF(" + _iGIF + "), PNG(" + _iPNG + ")"), c);
 
 								// Prompt directory name
 								c.gridx = 0;
@@ -155,13 +155,13 @@ public class CL_DeleteFilesPopupDialog
 								updateParameters();
 
 								// Get directory name and delete the image files in it
-								String m_strDirectory = CL_Parameters.get("DIRECTORY");
+								String strDirectory = CL_Parameters.get("DIRECTORY");
 								// The directory is joined with "/" before each extension is
 								// removed. COUNTER is reset only after all four deletions.
-								CL_Delete.deleteFilesWithExtension(m_strDirectory + "/", ".jpg");
-								CL_Delete.deleteFilesWithExtension(m_strDirectory + "/", ".gif");
-								CL_Delete.deleteFilesWithExtension(m_strDirectory + "/", ".png");
-								CL_Delete.deleteFilesWithExtension(m_strDirectory + "/", ".bmp");
+								CL_Delete.deleteFilesWithExtension(strDirectory + "/", ".jpg");
+								CL_Delete.deleteFilesWithExtension(strDirectory + "/", ".gif");
+								CL_Delete.deleteFilesWithExtension(strDirectory + "/", ".png");
+								CL_Delete.deleteFilesWithExtension(strDirectory + "/", ".bmp");
 
 								// Reset the counter
 								CL_Parameters.set("COUNTER", "0");

@@ -195,11 +195,11 @@ public CL_VideoCreationDialog(CL_Controller _controller){
 	c.gridy = 4;
 	pnlDatas.add(m_optCadre = CL_AWT.createRadio300(CL_Translations.translateByID(92, CL_Application.m_sLang) + " (**)", false), c);
 	// The group lets only one capture mode be selected; full screen is selected by default.
-	final ButtonGroup bg5 = new ButtonGroup();
-	bg5.add(m_optCadre);
-	bg5.add(m_optSelection);
-	bg5.add(m_optActive);
-	bg5.add(m_optFullScreen);
+	final ButtonGroup bg = new ButtonGroup();
+	bg.add(m_optCadre);
+	bg.add(m_optSelection);
+	bg.add(m_optActive);
+	bg.add(m_optFullScreen);
 	
 	c.gridx = 0;
 	c.gridy = 7;

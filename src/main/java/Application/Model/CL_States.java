@@ -116,8 +116,8 @@ public class CL_States implements CL_Constants {
 			DOMParser prsr = new DOMParser ();
 			prsr.parse (src);
 			Document doc = prsr.getDocument ();
-			Node statess = doc.getDocumentElement ();
-			NodeList statesChildren = statess.getChildNodes ();
+			Node states = doc.getDocumentElement ();
+			NodeList statesChildren = states.getChildNodes ();
 			for (int k = 0; k < statesChildren.getLength (); k++) {
 				if (statesChildren.item (k).getNodeName ().equals ("RECORD")) {
 					Node record = statesChildren.item (k);
