@@ -1032,7 +1032,7 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 							{
 								CL_Audio.cut(new File(PATH_TEMP+"/temp.wav"),
 										           new File(PATH_TEMP+"/temp1.wav"), 
-										           (long)(Float.parseFloat(m_txtRate.getText().replace(",","."))*m_iJPG));
+										           (long)(Float.parseFloat(m_txtRate.getText().replace(",","."))*inputFiles.size()));
 							}
 							else
 							{
@@ -1436,18 +1436,10 @@ public class CL_VideoAssemblyDialog extends JDialog implements CL_Constants, Ite
 						{
 							if(m_chkCutSound.isSelected())
 							{
-								// The cut length uses the count stored by analyze or
-								// itemStateChanged for the selected format, not inputFiles.size().
-								int iBMPJPGPNG = 0;
-								if(m_optBMP.isSelected())
-									iBMPJPGPNG = m_iBMP;
-								if(m_optJPG.isSelected())
-									iBMPJPGPNG = m_iJPG;
-								if(m_optPNG.isSelected())
-									iBMPJPGPNG = m_iPNG;
+								// The sound is cut to the delay times the number of images in the movie.
 								CL_Audio.cut(new File(m_txtFileNameSound.getText()), 
 										            new File(PATH_TEMP+"/temp1.wav"), 
-										            (long)(Float.parseFloat(m_txtRate.getText().replace(",","."))*iBMPJPGPNG));
+										            (long)(Float.parseFloat(m_txtRate.getText().replace(",","."))*inputFiles.size()));
 							}
 							else
 							{

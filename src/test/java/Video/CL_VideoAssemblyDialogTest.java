@@ -58,7 +58,7 @@ class CL_VideoAssemblyDialogTest
 		File mov = tmp.resolve("film.mov").toFile();
 		CL_VideoAssemblyDialog dialog = dialog(images("images", 6, 640), mov, wav);
 
-		// 6 images at 0,50 s: 3 s of video, the sound cut to 3 s and faded in and out
+		// 6 images at 0,50 s, the folder restored and not browsed: 3 s of video, the sound cut to 3 s and faded in and out
 		create(dialog);
 		assertTrue(CL_Answers.waitTold(tr(41), 60000));
 		assertEquals("video\naudio", probe("-show_entries", "stream=codec_type", mov.getPath()));
@@ -162,7 +162,7 @@ class CL_VideoAssemblyDialogTest
 		assertFalse(CL_Answers.told.contains(tr(41)), CL_Answers.told.toString());
 	}
 
-	/** The dialog as the program builds it on these settings (what its browse buttons store), 0,50 s an image. */
+	/** The dialog as the program builds it on these settings, restored at start without analyze(), 0,50 s an image. */
 	private static CL_VideoAssemblyDialog dialog(File _images, File _video, File _sound) throws Exception
 	{
 		CL_Application.m_sLang = "EN";
@@ -177,7 +177,6 @@ class CL_VideoAssemblyDialogTest
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new CL_VideoAssemblyDialog(new CL_Controller());
 			((JTextField) CL_Answers.field(dialog[0], "m_txtRate")).setText("0,50");
-			dialog[0].analyze();
 		});
 		return dialog[0];
 	}
